@@ -173,8 +173,8 @@ public class GiveMeMoneyDao extends BaseDao {
                 info = new UserInfo();
                 info.setAuth(json.optString("auth"));
                 info.setBankCard(json.optString("bank_card"));
-                info.setBankCard(json.optString("account_bank"));
-                info.setBankCard(json.optString("account_name"));
+                info.setAccountBank(json.optString("account_bank"));
+                info.setReceiveMoneyName(json.optString("account_name"));
                 info.setIdentifyImg(json.optString("identified_url"));
             }
         }

@@ -487,7 +487,7 @@ public class SecondHouseInfo extends BaseActivity {
 	private void gotoMap() {
 		try {
 			// If secondHouse is null the exception is caught and the previous values, initially
-			// empty strings, are sent to the map.
+			// empty strings, are kept; an empty value makes parseDouble below throw.
 			latitude = secondHouse.getLatitude();
 			longitude = secondHouse.getLongitude();
 			buildingName = secondHouse.getAreaName();
@@ -495,8 +495,8 @@ public class SecondHouseInfo extends BaseActivity {
 			e.printStackTrace();
 		}
 		Intent intent1 = new Intent(SecondHouseInfo.this, ShowMapActivity.class);
-		intent1.putExtra("lat", latitude);
-		intent1.putExtra("lng", longitude);
+		intent1.putExtra("lat", Double.parseDouble(latitude));
+		intent1.putExtra("lng", Double.parseDouble(longitude));
 		intent1.putExtra("building", buildingName);
 		// The community name is passed as both the building and the address.
 		intent1.putExtra("address", buildingName);

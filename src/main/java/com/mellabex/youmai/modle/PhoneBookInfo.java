@@ -1,0 +1,35 @@
+package com.mellabex.youmai.modle;
+
+/**
+ * 通讯录联系人
+ */
+public class PhoneBookInfo {
+
+	private String name = "";
+	private String phone = "";
+	private String sortKey = "";// 索引字母
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getSortKey() {
+		return sortKey;
+	}
+
+	public void setSortKey(String sortKey) {
+		this.sortKey = sortKey;
+	}
+}

@@ -1,0 +1,121 @@
+package com.mellabex.youmai;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.mellabex.youmai.dao.BaseDao;
+import com.mellabex.youmai.dao.SoftSeetingDao;
+import com.mellabex.youmai.modle.UserInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the tests: the app's screens call the server stand-in from worker threads. */
+public final class TestSupport {
+
+	private static final AtomicLong MOBILES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+	private TestSupport() {
+	}
+
+	/** Runs the main looper until the condition holds (the screens post worker results to it). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("condition not reached in 15 s");
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		return c.setup().get();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** The next activity that the app started, or fails. */
+	public static Intent started(Class<?> expected) {
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (!in.getComponent().getClassName().equals(expected.getName()))
+			fail("started " + in.getComponent().getClassName() + ", not " + expected.getName());
+		return in;
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		if (v == null)
+			fail("no view " + a.getResources().getResourceEntryName(id));
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A mobile number that no earlier test registered. */
+	public static String newMobile() {
+		return "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000L);
+	}
+
+	/** The last SMS code that the server stand-in logged for the mobile. */
+	public static String smsCode(String mobile) throws Exception {
+		Path log = Paths.get("target/sms.log");
+		String code = null;
+		if (Files.exists(log)) {
+			List<String> lines = Files.readAllLines(log, StandardCharsets.UTF_8);
+			for (String l : lines) {
+				String[] f = l.trim().split(" ");
+				if (f.length == 2 && f[0].equals(mobile))
+					code = f[1];
+			}
+		}
+		if (code == null)
+			fail("no SMS code logged for " + mobile);
+		return code;
+	}
+
+	/** The key exchange as the app runs it at start. */
+	public static void keyExchange() throws Exception {
+		SoftSeetingDao.getTheBestServer();
+		SoftSeetingDao.getKey();
+	}
+
+	/** Logs the member in through the app's own DAO and keeps it as the session, as LoginActivity does. */
+	public static UserInfo login(String mobile, String password) throws Exception {
+		keyExchange();
+		UserInfo q = new UserInfo();
+		q.setUsername(mobile);
+		q.setMobile(mobile);
+		q.setPassword(password);
+		UserInfo u = SoftSeetingDao.login(q);
+		if (u == null)
+			fail("login failed: " + BaseDao.strError);
+		UmaiApplication.mUserInfo.setUserInfo(u);
+		UmaiApplication.mUserInfo.setId(u.getId());
+		UmaiApplication.mUserInfo.setToken(u.getToken());
+		UmaiApplication.mUserInfo.setStatus(true);
+		return u;
+	}
+}
