@@ -81,8 +81,11 @@ public class MyManagerInfoEditActivity extends BaseActivity {
 		case R.id.nicknameRl:// 保存后回到新的本页面
 			goToActivity(this, ChangeNicknameActivity.class, true, false);
 			break;
-		case R.id.phoneRl:
-			goToActivity(this, ChangePhoneNumberActivity.class);
+		case R.id.phoneRl:// 先验证提现密码，未设置时先设置
+			if (mApplication.mUserInfo.getPayPassword().equals("1"))
+				goToActivity(this, InputPayPasswordChangePhoneActivity.class);
+			else
+				goToActivity(this, SetPayPassword.class, false, false, "iptPayPswChgPho");
 			break;
 		case R.id.passwordRl:
 			goToActivity(this, PasswordManagerActivity.class);
@@ -116,14 +119,14 @@ public class MyManagerInfoEditActivity extends BaseActivity {
 	 * 选择头像：拍照或相册
 	 */
 	private void putImage() {
+		final File dir = new File(UmaiApplication.FILEPATH);
+		dir.mkdirs();
 		final UpdateImageDialog updateImageDialog = new UpdateImageDialog(this);
 		updateImageDialog.show("");
 		updateImageDialog.setOnClick(new OnClickListener() {// 调用相机拍照
 			@Override
 			public void onClick(View v) {
 				updateImageDialog.dismiss();
-				File dir = new File(UmaiApplication.FILEPATH);
-				dir.mkdirs();
 				imagePath = new File(dir, "avatar" + System.currentTimeMillis() + ".jpg").getPath();
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
