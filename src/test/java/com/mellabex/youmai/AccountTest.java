@@ -7,21 +7,21 @@ import static com.mellabex.youmai.TestSupport.started;
 import static com.mellabex.youmai.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mellabex.youmai.dao.BaseDao;
 import com.mellabex.youmai.dao.SoftSeetingDao;
 import com.mellabex.youmai.modle.Query;
 import com.mellabex.youmai.modle.UserInfo;
@@ -31,10 +31,15 @@ import com.mellabex.youmai.view.ChangePhoneNumberVerActivity;
 import com.mellabex.youmai.view.ChangePhoneNumberVerificationActivity;
 import com.mellabex.youmai.view.ChooseCityActivity;
 import com.mellabex.youmai.view.CollectionOfJumpActivity;
+import com.mellabex.youmai.view.FangDaiJiSuanQiActivity;
+import com.mellabex.youmai.view.FeedBackActivity;
 import com.mellabex.youmai.view.InputPayPasswordChangePhoneActivity;
 import com.mellabex.youmai.view.LoginActivity;
 import com.mellabex.youmai.view.MyManagerActivity;
 import com.mellabex.youmai.view.MyManagerInfoEditActivity;
+import com.mellabex.youmai.view.OrderChangeActivity;
+import com.mellabex.youmai.view.OtherWebActivity;
+import com.mellabex.youmai.view.PanningerInputHeadingCode;
 import com.mellabex.youmai.view.PasswordManagerActivity;
 import com.mellabex.youmai.view.RecoverPasswordActivity;
 import com.mellabex.youmai.view.RecoverPasswordOkActivity;
@@ -43,6 +48,8 @@ import com.mellabex.youmai.view.RegisteredActivity;
 import com.mellabex.youmai.view.RegisteredOkActivity;
 import com.mellabex.youmai.view.RegisteredVerActivity;
 import com.mellabex.youmai.view.SetPayPassword;
+import com.mellabex.youmai.view.SettingActivity;
+import com.mellabex.youmai.view.custom.ShareActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +94,6 @@ public class AccountTest {
 	/** A new member registered through the DAOs, logged in as the session. */
 	private static String member(String password) throws Exception {
 		String mobile = TestSupport.newMobile();
-		TestSupport.keyExchange();
 		Query q = new Query();
 		q.setMobile(mobile);
 		q.setSmsType(BaseActivity.SMSTYPE);
@@ -337,5 +343,109 @@ public class AccountTest {
 		assertEquals("重新获取语音验证码", voice.getText().toString());
 		click(ver, R.id.backBtn);
 		assertTrue(ver.isFinishing());
+	}
+
+	@Test
+	public void loginRefusesWhatTheAppAndTheServerRefuse() {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.loginBtn);
+		toast("手机号或密码不能为空");
+		type(login, R.id.phoneNumberEv, "1380000000");
+		type(login, R.id.passwordEv, "123456");
+		click(login, R.id.loginBtn);
+		toast("请输入正确的手机号码");
+		type(login, R.id.phoneNumberEv, "13800000001");
+		type(login, R.id.passwordEv, "12345");
+		click(login, R.id.loginBtn);
+		toast("密码支持6-16个数字或英文");
+		type(login, R.id.phoneNumberEv, TestSupport.newMobile());
+		type(login, R.id.passwordEv, "123456");
+		click(login, R.id.loginBtn);
+		toast("手机号未注册");
+		assertFalse(UmaiApplication.mUserInfo.isStatus());
+	}
+
+	@Test
+	public void aLoggedOutEntryLogsInThenGoesOnAndThePasswordIsRemembered() {
+		MyManagerActivity center = start(MyManagerActivity.class);
+		click(center, R.id.orderRl);
+		Intent in = started(LoginActivity.class);
+		assertEquals("my_order", in.getStringExtra("flg"));
+		LoginActivity login = start(LoginActivity.class, in);
+		type(login, R.id.phoneNumberEv, "13800000001");
+		type(login, R.id.passwordEv, "123456");
+		click(login, R.id.login_remember_radio);
+		click(login, R.id.loginBtn);
+		started(OrderChangeActivity.class);
+		login = start(LoginActivity.class);
+		assertEquals("13800000001", text(login, R.id.phoneNumberEv));
+		assertEquals("123456", text(login, R.id.passwordEv));
+	}
+
+	@Test
+	public void accountEditsShowTheServersRefusals() throws Exception {
+		String mobile = member("abc123");
+		ChangePasswordActivity cp = start(ChangePasswordActivity.class);
+		type(cp, R.id.oldPasswordEv, "abc999");
+		type(cp, R.id.newPasswordEv, "def456");
+		click(cp, R.id.okBtn);
+		toast("密码错误");
+		ChangePhoneNumberVerActivity nv = start(ChangePhoneNumberVerActivity.class);
+		type(nv, R.id.newPhoneEt, "13800000002");
+		click(nv, R.id.okBtn);
+		toast("该手机号已被注册");
+		String newMobile = TestSupport.newMobile();
+		ChangePhoneNumberVerificationActivity cv = start(ChangePhoneNumberVerificationActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChangePhoneNumberVerificationActivity.class).putExtra("flg", newMobile));
+		click(cv, R.id.verBtn);
+		toast("验证码发送成功");
+		type(cv, R.id.inputPhoneNumber, smsCode(newMobile).equals("000000") ? "111111" : "000000");
+		click(cv, R.id.okBtn);
+		toast("验证码不正确");
+		assertEquals(mobile, myInfo().getMobile());
+		UmaiApplication.mUserInfo.setStatus(false);
+		RecoverPasswordActivity rec = start(RecoverPasswordActivity.class);
+		type(rec, R.id.phoneNumberEv, TestSupport.newMobile());
+		click(rec, R.id.nextBtn);
+		toast("该帐号未注册");
+	}
+
+	@Test
+	public void uploadAnAvatarFromTheCamera() throws Exception {
+		member("abc123");
+		MyManagerInfoEditActivity edit = edit();
+		click(edit, R.id.userImgRl);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photographRl).performClick();
+		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera writes its photo where the app asked
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+		toast("头像修改成功");
+		String url = myInfo().getAvatarImg();
+		assertTrue(url.startsWith("http"));
+		// back in the personal center the new head is shown
+		MyManagerActivity center = start(MyManagerActivity.class);
+		waitUntil(() -> ((ImageView) center.findViewById(R.id.headPortraitIv)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void theSideMenuOpensAndEachEntryStartsItsScreen() {
+		MyManagerActivity center = start(MyManagerActivity.class);
+		View menu = center.findViewById(R.id.calculatorLl);
+		assertFalse(menu.isShown());
+		click(center, R.id.menuBtn);
+		assertTrue(menu.isShown());
+		int[] ids = { R.id.addressLl, R.id.headingcodeLl, R.id.calculatorLl, R.id.helpLl, R.id.shareLl, R.id.infoLl, R.id.settingLl };
+		Class<?>[] screens = { ChooseCityActivity.class, PanningerInputHeadingCode.class, FangDaiJiSuanQiActivity.class,
+				FeedBackActivity.class, ShareActivity.class, OtherWebActivity.class, SettingActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			click(center, ids[i]);
+			Intent in = started(screens[i]);
+			assertTrue(center.getPackageManager().resolveActivity(in, 0) != null);
+		}
 	}
 }
