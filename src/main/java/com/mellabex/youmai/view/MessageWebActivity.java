@@ -90,7 +90,7 @@ public class MessageWebActivity extends BaseActivity{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(0);
         }
     };
 	 
