@@ -8,12 +8,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mellabex.youmai.UmaiApplication;
+import com.mellabex.youmai.dao.GiveMeMoneyDao;
+import com.mellabex.youmai.modle.Query;
 import com.umeng.socialize.controller.SHARE_MEDIA;
 import com.umeng.socialize.controller.SnsPostListener;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
- * 淘金客分享：选择微信朋友圈、新浪微博或QQ空间，经友盟分享后把结果发给handler：
+ * 淘金客分享：选择微信朋友圈、新浪微博或QQ空间，经友盟分享，成功时用 GiveMeMoneyDao.sendShareOk 上报，
+ * 再把结果发给handler：
  * 1 朋友圈成功，2 新浪成功，3 QQ空间成功(均带"share_id")，7 取消，8 失败。
  */
 public class PanningerShare {
@@ -63,18 +67,33 @@ public class PanningerShare {
 		}
 
 		@Override
-		public void onComplete(SHARE_MEDIA platform, int statusCode) {
-			Message msg = new Message();
-			if (statusCode == SnsPostListener.SUCCESS) {
-				msg.what = platform == SHARE_MEDIA.WEIXIN_CIRCLE ? 1
-						: platform == SHARE_MEDIA.SINA ? 2 : 3;
-				Bundle data = new Bundle();
-				data.putString("share_id", shareId);
-				msg.setData(data);
-			} else {
-				msg.what = 8;
+		public void onComplete(final SHARE_MEDIA platform, int statusCode) {
+			if (statusCode != SnsPostListener.SUCCESS) {
+				mHandler.sendEmptyMessage(8);
+				return;
 			}
-			mHandler.sendMessage(msg);
+			// 分享成功：先用 sendShareOK 上报服务器，再通知 handler
+			new Thread(new Runnable() {
+				public void run() {
+					Message msg = new Message();
+					msg.what = platform == SHARE_MEDIA.WEIXIN_CIRCLE ? 1
+							: platform == SHARE_MEDIA.SINA ? 2 : 3;
+					Query query = new Query();
+					query.setShareId(shareId);
+					query.setShareType(String.valueOf(msg.what));
+					query.setToken(UmaiApplication.mUserInfo.getToken());
+					query.setMemberId(UmaiApplication.mUserInfo.getId());
+					try {
+						GiveMeMoneyDao.sendShareOk(query);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					Bundle data = new Bundle();
+					data.putString("share_id", shareId);
+					msg.setData(data);
+					mHandler.sendMessage(msg);
+				}
+			}).start();
 		}
 	};
 }

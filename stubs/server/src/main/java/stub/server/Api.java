@@ -45,7 +45,7 @@ public class Api {
 			"my", "addCollectBuilding", "addCollectHouse", "giveMeMoney", "setPayPassword", "resetPayPassword", "getAuth",
 			"secondhandhouse_edit", "secondhandhouse_delete", "renthouse_edit", "renthouse_delete",
 			"collect_addSecondhandhouse", "collect_addRenthouse", "collect_secondhandhouseCheck", "collect_rentHouseCheck",
-			"member_myIssue", "checkPayPassword", "member_myQRCode", "trade_create", "trade_payMoney", "trade_myList");
+			"member_myIssue", "checkPayPassword", "member_myQRCode", "trade_create", "trade_payMoney", "trade_myList", "sendShareOK");
 
 	static JSONObject data;
 	static int seq = 1000;
@@ -499,15 +499,22 @@ public class Api {
 		on("getMoney/sendShareOKByMobile", "sendShareOKByMobile", r -> {
 			JSONObject p = find(list("pockets"), "id", r.s("share_id"), 101);
 			if (!r.s("mobile").matches(MOBILE) || !Set.of("1", "2", "3").contains(r.s("share_type"))) throw new Fail(101);
+			// the reward only for a mobile's first share of the pocket (its second_share_remark says so)
+			boolean again = first(shares, s -> s.getString("share_id").equals(p.getString("id")) && s.getString("mobile").equals(r.s("mobile"))) != null;
 			String code = shareCode();
 			shares.add(o("code", code, "share_id", p.getString("id"), "share_type", r.s("share_type"), "mobile", r.s("mobile"), "share_time", now()));
 			JSONObject m = byMobile(r.s("mobile"));
-			double reward = num(p.optString("reward", "0"));
+			double reward = again ? 0 : num(p.optString("reward", "0"));
 			if (m != null && reward > 0) addWallet(m, "3", "分享赏金-" + p.optString("name"), reward, "已到账");
 			double total = m == null ? 0 : filter(wallet, w -> mine(w, m) && w.getString("type").equals("3") && num(w.getString("money")) > 0)
 					.stream().mapToDouble(w -> num(w.getString("money"))).sum();
 			return o("total_money", money(total), "code", code, "result", "1",
 					"description", "分享成功" + (m != null && reward > 0 ? "，获得赏金" + money(reward) + "元" : ""));
+		});
+		// the same report by the member's token (PanningerShare)
+		on("getMoney/sendShareOK", "sendShareOK", r -> {
+			r.p.put("mobile", me(r).getString("mobile"));
+			return ((H) ROUTES.get("getMoney/sendShareOKByMobile")[1]).on(r);
 		});
 		on("getMoney/searchShareCode", "searchShareCode", r -> {
 			JSONObject s = find(shares, "code", r.s("code"), 202);
