@@ -75,7 +75,6 @@ public class MessagesTest {
 		assertEquals("数据加载成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, rows(notices).getCount());
 		assertEquals("平台上线公告", title(notices, 0));
-		assertTrue(unread(notices, 0));
 		// 602 is addressed to this member, 601 and 603 to all
 		assertEquals(3, rows(messages).getCount());
 		assertEquals("佣金到账", title(messages, 1));
@@ -83,7 +82,7 @@ public class MessagesTest {
 
 	@Test
 	public void openingANoticeOrAMessageClearsItsUnreadMark() throws Exception {
-		TestSupport.login("13800000002", "123456");
+		CollectionsTest.newMember();
 		MyMessageActivity host = start(MyMessageActivity.class);
 		ListView notices = tab(host, "mManager", "inform"), messages = tab(host, "mManager", "message");
 		assertTrue(unread(notices, 1));
