@@ -241,7 +241,9 @@ public class Api {
 			List<JSONObject> hs = filter(list("houses"), h -> h.optString("building_id").equals(b.getString("id")));
 			int count = count(r, 10);
 			return o("building_name", b.optString("building_name"), "all_page", String.valueOf(pages(hs.size(), count)),
-					"data", arr(page(hs, r.i("page", 0), count), Api::house));
+					// the list's description is "<type>*#06#<floor>" (HouseListAdapter splits it)
+					"data", arr(page(hs, r.i("page", 0), count),
+							h -> house(h).put("description", h.optString("house_type") + "*#06#" + h.optString("house_location"))));
 		});
 		on("house/houseSingle", "houseSingle", r -> house(find(list("houses"), "id", r.s("id"), 202)));
 		on("house/houseInfo", "houseInfo", r -> house(find(list("houses"), "id", r.s("id"), 202)));
