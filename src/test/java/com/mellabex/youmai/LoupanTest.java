@@ -204,6 +204,7 @@ public class LoupanTest {
 		LoupanDetailsActivity d = start(LoupanDetailsActivity.class, started(LoupanDetailsActivity.class));
 		waitUntil(() -> text(d, R.id.loupan_detail_tv_name).equals("中山路商铺"));
 		assertEquals(Arrays.asList("临街商铺"), houseTypes(d.findViewById(R.id.loupan_detail_houseType_gallery)));
+		assertEquals("最高100000元/套", text(d, R.id.loupan_detail_commision));
 		click(d, R.id.loupan_detail_mode_houseInfo);
 		LoupanInfoActivity info = start(LoupanInfoActivity.class, started(LoupanInfoActivity.class));
 		assertEquals("中山商业", text(info, R.id.loupan_info_developer));
