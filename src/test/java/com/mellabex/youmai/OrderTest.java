@@ -9,21 +9,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mellabex.youmai.dao.OrderDao;
+import com.mellabex.youmai.modle.OrderInfo;
 import com.mellabex.youmai.view.ChooseBuildingActivity;
 import com.mellabex.youmai.view.ChooseCityActivity;
 import com.mellabex.youmai.view.CollectionOfJumpActivity;
+import com.mellabex.youmai.view.MyManagerActivity;
 import com.mellabex.youmai.view.OrderChangeActivity;
 import com.mellabex.youmai.view.OrderInfoActivity;
+import com.mellabex.youmai.view.OrderListActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Appointments (orders): make, list, detail, change, close, make again. */
@@ -43,6 +52,35 @@ public class OrderTest {
 
 	private static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	/** Makes an appointment at building 101 as the appointment screen does; gives its id. */
+	private static String order(String name, String mobile) throws Exception {
+		OrderInfo o = new OrderInfo();
+		o.setCustomerName(name);
+		o.setCustomerMobile(mobile);
+		o.setCity("284");
+		o.setBuildingId("101");
+		o.setToken(UmaiApplication.mUserInfo.getToken());
+		o.setMemberId(UmaiApplication.mUserInfo.getId());
+		return new JSONObject(OrderDao.createOrder(o)).getString("order_id");
+	}
+
+	private static Intent detailOf(String id) {
+		return new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("flg", id);
+	}
+
+	/** The order list's row (a list position) whose customer line reads info, or -1. */
+	private static int row(ListView lv, String info) {
+		ListAdapter ad = lv.getAdapter();
+		for (int i = 1; ad != null && i < ad.getCount() - lv.getFooterViewsCount(); i++)
+			if (((TextView) ad.getView(i, null, lv).findViewById(R.id.userInfoTv)).getText().toString().equals(info))
+				return i;
+		return -1;
+	}
+
+	private static String state(ListView lv, int row) {
+		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.stateTv)).getText().toString();
 	}
 
 	/** Clicks data row i of a list whose row 0 is the PullDownView header (i counts from 0). */
@@ -82,5 +120,94 @@ public class OrderTest {
 		OrderInfoActivity info = TestSupport.start(OrderInfoActivity.class, in);
 		waitUntil(() -> text(info, R.id.userInfoTv).equals("王先生"));
 		assertEquals("海景花园", text(info, R.id.buildingTv));
+	}
+
+	@Test
+	public void seeItInTheListAndOpenIt() throws Exception {
+		String mobile = TestSupport.newMobile(), id = order("周先生", mobile);
+		MyManagerActivity me = TestSupport.start(MyManagerActivity.class);
+		click(me, R.id.myMakeAnAppointmentRl);
+		OrderListActivity l = TestSupport.start(OrderListActivity.class, started(OrderListActivity.class));
+		ListView lv = ((com.mellabex.youmai.view.custom.PullDownView) l.findViewById(R.id.orderListView)).getListView();
+		waitUntil(() -> row(lv, "周先生 " + mobile) > 0);
+		int r = row(lv, "周先生 " + mobile);
+		assertEquals("已报备", state(lv, r));
+		lv.performItemClick(null, r, 0);
+		assertEquals(id, started(OrderInfoActivity.class).getStringExtra("flg"));
+	}
+
+	@Test
+	public void openItsDetail() throws Exception {
+		String mobile = TestSupport.newMobile();
+		OrderInfoActivity info = TestSupport.start(OrderInfoActivity.class, detailOf(order("吴女士", mobile)));
+		waitUntil(() -> text(info, R.id.userInfoTv).equals("吴女士"));
+		assertEquals(mobile, text(info, R.id.phoneTv));
+		assertEquals("海景花园", text(info, R.id.buildingTv));
+		assertEquals("已被预约1次", text(info, R.id.orderNumTv));
+		assertEquals("审核中", text(info, R.id.statusTOneTv));
+		assertTrue(info.findViewById(R.id.closeOrderBtn).isClickable());
+	}
+
+	@Test
+	public void changeIt() throws Exception {
+		String mobile = TestSupport.newMobile(), id = order("郑先生", mobile);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), OrderChangeActivity.class)
+				.putExtra("orderId", id).putExtra("customer", "郑先生 " + mobile).putExtra("buildingName", "海景花园");
+		OrderChangeActivity a = TestSupport.start(OrderChangeActivity.class, in);
+		assertEquals("郑先生", text(a, R.id.nameEt));
+		assertEquals(mobile, text(a, R.id.phoneEt));
+		assertEquals("海景花园", text(a, R.id.buildingEt));
+		type(a, R.id.nameEt, "郑老板");
+		click(a, R.id.okBtn);
+		waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		OrderInfoActivity info = TestSupport.start(OrderInfoActivity.class, detailOf(id));
+		waitUntil(() -> text(info, R.id.userInfoTv).equals("郑老板"));
+	}
+
+	@Test
+	public void closeIt() throws Exception {
+		String mobile = TestSupport.newMobile(), id = order("冯先生", mobile);
+		OrderInfoActivity info = TestSupport.start(OrderInfoActivity.class, detailOf(id));
+		waitUntil(() -> text(info, R.id.userInfoTv).equals("冯先生"));
+		click(info, R.id.closeOrderBtn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+		started(OrderListActivity.class);
+		assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(info.isFinishing());
+		OrderListActivity l = TestSupport.start(OrderListActivity.class);
+		ListView lv = ((com.mellabex.youmai.view.custom.PullDownView) l.findViewById(R.id.orderListView)).getListView();
+		waitUntil(() -> row(lv, "冯先生 " + mobile) > 0);
+		assertEquals("已关闭", state(lv, row(lv, "冯先生 " + mobile)));
+		OrderInfoActivity again = TestSupport.start(OrderInfoActivity.class, detailOf(id));
+		waitUntil(() -> text(again, R.id.userInfoTv).equals("冯先生"));
+		assertEquals("已关闭", text(again, R.id.statusTOneTv));
+		assertTrue(!again.findViewById(R.id.closeOrderBtn).isClickable());
+	}
+
+	@Test
+	public void makeItAgain() throws Exception {
+		String mobile = TestSupport.newMobile(), id = order("陈先生", mobile);
+		OrderInfo o = new OrderInfo();
+		o.setOrderId(id);
+		o.setToken(UmaiApplication.mUserInfo.getToken());
+		o.setMemberId(UmaiApplication.mUserInfo.getId());
+		assertTrue(OrderDao.closeOrder(o));
+		// the building and city chosen for the first appointment stay in the session
+		UmaiApplication.orderName = "海景花园";
+		UmaiApplication.orderId = "101";
+		UmaiApplication.mUserInfo.setOrderCity("青岛");
+		UmaiApplication.mUserInfo.setOrderCityId("284");
+		OrderInfoActivity info = TestSupport.start(OrderInfoActivity.class, detailOf(id));
+		waitUntil(() -> text(info, R.id.userInfoTv).equals("陈先生"));
+		click(info, R.id.againBtn);
+		OrderChangeActivity a = TestSupport.start(OrderChangeActivity.class, started(OrderChangeActivity.class));
+		assertEquals("海景花园", text(a, R.id.buildingEt));
+		type(a, R.id.nameEt, "陈先生");
+		type(a, R.id.phoneEt, mobile);
+		click(a, R.id.okBtn);
+		String second = started(OrderInfoActivity.class).getStringExtra("flg");
+		assertTrue(!second.equals(id));
+		OrderInfoActivity next = TestSupport.start(OrderInfoActivity.class, detailOf(second));
+		waitUntil(() -> text(next, R.id.orderNumTv).equals("已被预约2次"));
 	}
 }

@@ -272,7 +272,9 @@ public class Api {
 		on("order/list", "order_list", r -> {
 			JSONObject m = me(r);
 			List<JSONObject> mine = newest(filter(orders, x -> mine(x, m)));
-			return o("order_count", mine.size(), "data", arr(page(mine, r.i("page", 0), count(r, 10)), Api::order));
+			// the list tells a closed order by its status: "5" (the app's last list label)
+			return o("order_count", mine.size(), "data", arr(page(mine, r.i("page", 0), count(r, 10)),
+					x -> order(x).put("order_status", x.getString("closed").equals("1") ? "5" : x.getString("order_status"))));
 		});
 		on("order/single", "orderSingle", r -> {
 			JSONObject x = myOrder(r);
