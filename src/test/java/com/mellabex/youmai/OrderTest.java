@@ -4,10 +4,13 @@ import static com.mellabex.youmai.TestSupport.click;
 import static com.mellabex.youmai.TestSupport.login;
 import static com.mellabex.youmai.TestSupport.started;
 import static com.mellabex.youmai.TestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -19,6 +22,7 @@ import com.mellabex.youmai.modle.OrderInfo;
 import com.mellabex.youmai.view.ChooseBuildingActivity;
 import com.mellabex.youmai.view.ChooseCityActivity;
 import com.mellabex.youmai.view.CollectionOfJumpActivity;
+import com.mellabex.youmai.view.LoginActivity;
 import com.mellabex.youmai.view.MyManagerActivity;
 import com.mellabex.youmai.view.OrderChangeActivity;
 import com.mellabex.youmai.view.OrderInfoActivity;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,5 +214,75 @@ public class OrderTest {
 		assertTrue(!second.equals(id));
 		OrderInfoActivity next = TestSupport.start(OrderInfoActivity.class, detailOf(second));
 		waitUntil(() -> text(next, R.id.orderNumTv).equals("已被预约2次"));
+	}
+
+	@Test
+	public void theFormsChecksComeInTheirOrder() {
+		OrderChangeActivity a = TestSupport.start(OrderChangeActivity.class);
+		click(a, R.id.okBtn);
+		assertEquals("客户姓名和联系电话不能为空", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.nameEt, "林先生");
+		type(a, R.id.phoneEt, "139123456");
+		click(a, R.id.okBtn);
+		assertEquals("请输入正确的联系电话", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.phoneEt, "88776655");
+		click(a, R.id.okBtn);
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.buildingEt);
+		assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.areaEt, "青岛");
+		click(a, R.id.okBtn);
+		assertEquals("请选择楼盘", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefusedAppointmentIsNotTakenForTheLastOne() throws Exception {
+		UmaiApplication.orderName = "海景花园";
+		UmaiApplication.orderId = "101";
+		UmaiApplication.mUserInfo.setOrderCity("青岛");
+		UmaiApplication.mUserInfo.setOrderCityId("284");
+		OrderChangeActivity a = TestSupport.start(OrderChangeActivity.class);
+		String mobile = TestSupport.newMobile();
+		type(a, R.id.nameEt, "何先生");
+		type(a, R.id.phoneEt, mobile);
+		click(a, R.id.okBtn);
+		started(OrderInfoActivity.class);
+		// the same customer at the same building again, from the same form
+		type(a, R.id.nameEt, "何先生");
+		type(a, R.id.phoneEt, mobile);
+		click(a, R.id.okBtn);
+		waitUntil(() -> "已为该客户在该楼盘下创建过预约".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void loggedOutTheAppointmentAsksForALogin() {
+		UmaiApplication.mUserInfo.setStatus(false);
+		CollectionOfJumpActivity main = TestSupport.start(CollectionOfJumpActivity.class);
+		click(main, R.id.orderRl);
+		assertEquals("my_order", started(LoginActivity.class).getStringExtra("flg"));
+		OrderChangeActivity a = TestSupport.start(OrderChangeActivity.class);
+		click(a, R.id.okBtn);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请登录以后在进行预约", shadowOf(d).getMessage().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("createOrder", started(LoginActivity.class).getStringExtra("flg"));
+	}
+
+	@Test
+	public void aClosedAppointmentCannotBeChanged() throws Exception {
+		String mobile = TestSupport.newMobile(), id = order("高先生", mobile);
+		OrderInfo o = new OrderInfo();
+		o.setOrderId(id);
+		o.setToken(UmaiApplication.mUserInfo.getToken());
+		o.setMemberId(UmaiApplication.mUserInfo.getId());
+		assertTrue(OrderDao.closeOrder(o));
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), OrderChangeActivity.class)
+				.putExtra("orderId", id).putExtra("customer", "高先生 " + mobile).putExtra("buildingName", "海景花园");
+		OrderChangeActivity a = TestSupport.start(OrderChangeActivity.class, in);
+		type(a, R.id.nameEt, "高老板");
+		click(a, R.id.okBtn);
+		waitUntil(() -> "当前状态不支持该操作".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("高老板", text(a, R.id.nameEt));
 	}
 }

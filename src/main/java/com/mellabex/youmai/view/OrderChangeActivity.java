@@ -197,12 +197,12 @@ public class OrderChangeActivity extends BaseActivity {
 	Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
+			status = false;
 			try {
 					String result = OrderDao.createOrder(orderInfo);
 
 					JSONObject obj = new JSONObject(result);
-					// The server signals success with the string "0". status is only ever set to
-					// true here, so a failed call keeps its earlier value.
+					// The server signals success with the string "0".
 					if (obj.get("status").equals("0")) {
 						status = true;
 						mOrderID = obj.getString("order_id");
