@@ -12,22 +12,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.ComponentName;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellabex.youmai.dao.UserDao;
 import com.mellabex.youmai.modle.CustomerInfo;
+import com.mellabex.youmai.view.MyChooseCustomerActivity;
 import com.mellabex.youmai.view.MyCustomerActivity;
 import com.mellabex.youmai.view.MyCustomerInfoActivity;
 import com.mellabex.youmai.view.MyManagerActivity;
@@ -252,5 +255,46 @@ public class CustomerTest {
 		ac.restart().resume();
 		assertEquals("安娜", text(ac.get(), R.id.nameEt));
 		assertEquals("13800001111", text(ac.get(), R.id.phoneEt));
+	}
+
+	@Test
+	public void theServersRefusalsReachTheAddScreen() throws Exception {
+		CustomerInfo c = customer("刘客户", "备注");
+		MyManagerAddCustomerActivity a = TestSupport.start(MyManagerAddCustomerActivity.class);
+		type(a, R.id.nameEt, "刘客户");
+		type(a, R.id.phoneEt, TestSupport.newMobile());
+		click(a, R.id.saveBtn);
+		waitUntil(() -> "请填写客户备注信息".equals(ShadowToast.getTextOfLatestToast()));
+		type(a, R.id.phoneEt, c.getMobile());
+		type(a, R.id.noteEt, "备注");
+		click(a, R.id.saveBtn);
+		waitUntil(() -> "您已添加该客户".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!a.isFinishing());
+	}
+
+	@Test
+	public void textTheChosenCustomers() throws Exception {
+		CustomerInfo c = customer("马客户", "备注");
+		MyCustomerActivity l = list();
+		ListView all = l.findViewById(R.id.userListLv);
+		waitUntil(() -> row(all, "马客户") >= 0);
+		more(l, R.id.moreName2);
+		MyChooseCustomerActivity a = TestSupport.start(MyChooseCustomerActivity.class, started(MyChooseCustomerActivity.class));
+		click(a, R.id.selectedBtn);
+		assertEquals("请选择至少一个客户", ShadowToast.getTextOfLatestToast());
+		ListView lv = a.findViewById(R.id.userListLv);
+		int r = -1;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (text(lv.getAdapter().getView(i, null, lv), R.id.tv_item_customer).startsWith("马客户"))
+				r = i;
+		lv.performItemClick(null, r, 0);
+		assertTrue(((CheckBox) lv.getAdapter().getView(r, null, lv).findViewById(R.id.cb_customer)).isChecked());
+		click(a, R.id.selectedBtn);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText("周末开盘");
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(c.getMobile(), shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("周末开盘", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 	}
 }

@@ -4,15 +4,14 @@ import static com.mellabex.youmai.TestSupport.click;
 import static com.mellabex.youmai.TestSupport.login;
 import static com.mellabex.youmai.TestSupport.started;
 import static com.mellabex.youmai.TestSupport.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import com.mellabex.youmai.view.MyManagerActivity;
 import com.mellabex.youmai.view.OrderChangeActivity;
 import com.mellabex.youmai.view.OrderInfoActivity;
 import com.mellabex.youmai.view.OrderListActivity;
+import com.mellabex.youmai.view.custom.PullDownView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,7 +88,7 @@ public class OrderTest {
 		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.stateTv)).getText().toString();
 	}
 
-	/** Clicks data row i of a list whose row 0 is the PullDownView header (i counts from 0). */
+	/** Clicks the list's position once the list holds it (a PullDownView list has its header at 0). */
 	private static void pick(ListView lv, int row) {
 		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > row);
 		lv.performItemClick(null, row, 0);
@@ -111,7 +111,7 @@ public class OrderTest {
 
 		click(a, R.id.buildingEt);
 		ChooseBuildingActivity building = TestSupport.start(ChooseBuildingActivity.class, started(ChooseBuildingActivity.class));
-		pick(((com.mellabex.youmai.view.custom.PullDownView) building.findViewById(R.id.chooseBuildingLv)).getListView(), 1);
+		pick(((PullDownView) building.findViewById(R.id.chooseBuildingLv)).getListView(), 1);
 		in = started(OrderChangeActivity.class);
 		assertEquals("101", UmaiApplication.orderId);
 		a = TestSupport.start(OrderChangeActivity.class, in);
@@ -133,7 +133,7 @@ public class OrderTest {
 		MyManagerActivity me = TestSupport.start(MyManagerActivity.class);
 		click(me, R.id.myMakeAnAppointmentRl);
 		OrderListActivity l = TestSupport.start(OrderListActivity.class, started(OrderListActivity.class));
-		ListView lv = ((com.mellabex.youmai.view.custom.PullDownView) l.findViewById(R.id.orderListView)).getListView();
+		ListView lv = ((PullDownView) l.findViewById(R.id.orderListView)).getListView();
 		waitUntil(() -> row(lv, "周先生 " + mobile) > 0);
 		int r = row(lv, "周先生 " + mobile);
 		assertEquals("已报备", state(lv, r));
@@ -180,7 +180,7 @@ public class OrderTest {
 		assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(info.isFinishing());
 		OrderListActivity l = TestSupport.start(OrderListActivity.class);
-		ListView lv = ((com.mellabex.youmai.view.custom.PullDownView) l.findViewById(R.id.orderListView)).getListView();
+		ListView lv = ((PullDownView) l.findViewById(R.id.orderListView)).getListView();
 		waitUntil(() -> row(lv, "冯先生 " + mobile) > 0);
 		assertEquals("已关闭", state(lv, row(lv, "冯先生 " + mobile)));
 		OrderInfoActivity again = TestSupport.start(OrderInfoActivity.class, detailOf(id));
