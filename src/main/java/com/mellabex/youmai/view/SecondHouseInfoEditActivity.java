@@ -290,7 +290,7 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                     break;
                 case 14:
                     pathUrl.remove(4);
-                    editPicPath.remove(4);
+                    pathUrl.remove(selectedPicPath.get(4));
                     if(selectedPicPath.size()>=5){
                         selectedPicPath.remove(4);
                     }
@@ -298,7 +298,7 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                     break;
                 case 15:
                     pathUrl.remove(5);
-                    editPicPath.remove(5);
+                    pathUrl.remove(selectedPicPath.get(5));
                     if(selectedPicPath.size()>=6){
                         selectedPicPath.remove(5);
                     }
@@ -306,7 +306,7 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                     break;
                 case 16:
                     pathUrl.remove(6);
-                    editPicPath.remove(6);
+                    pathUrl.remove(selectedPicPath.get(6));
                     if(selectedPicPath.size()>=7){
                         selectedPicPath.remove(6);
                     }
@@ -314,7 +314,7 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                     break;
                 case 17:
                     pathUrl.remove(7);
-                    editPicPath.remove(7);
+                    pathUrl.remove(selectedPicPath.get(7));
                     if(selectedPicPath.size()>=8){
                         selectedPicPath.remove(7);
                     }
@@ -463,7 +463,8 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                 tv_persional.setBackgroundColor(getResources().getColor(R.color.bg_gainsboro_common));
                 tv_persional.setTextColor(getResources().getColor(R.color.bg_graiy));
             }
-            setTaxFree(secondHouse.getTaxFree());
+            tax_free = secondHouse.getTaxFree();
+            setTaxFree(tax_free);
             new Thread(runnable).start();
         }
     }
@@ -522,9 +523,7 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                 showSelectEquityYearDialog();
                 break;
             case R.id.tv_second_house_info_release_persional:
-                // Choosing private also sets tax_free to 0, and choosing agent sets it to 1.
                 isAgent = false;
-                tax_free = 0;
                 tv_persional.setBackgroundColor(getResources().getColor(R.color.bg_blue));
                 tv_persional.setTextColor(getResources().getColor(R.color.bg_white));
                 tv_agent.setBackgroundColor(getResources().getColor(R.color.bg_gainsboro_common));
@@ -532,7 +531,6 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                 break;
             case R.id.tv_second_house_info_release_agent:
                 isAgent = true;
-                tax_free = 1;
                 tv_agent.setBackgroundColor(getResources().getColor(R.color.bg_blue));
                 tv_agent.setTextColor(getResources().getColor(R.color.bg_white));
                 tv_persional.setBackgroundColor(getResources().getColor(R.color.bg_gainsboro_common));
