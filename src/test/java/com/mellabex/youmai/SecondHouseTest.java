@@ -292,4 +292,281 @@ public class SecondHouseTest {
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, titles(lv).size());
 	}
+
+	/** Two photos uploaded through the app's DAO, as a listing's "photos" field. */
+	private static String uploaded() throws Exception {
+		return SecondHouseDao.uploadSecondhandHouse(albumPhoto("p1.png")) + "|" + SecondHouseDao.uploadSecondhandHouse(albumPhoto("p2.png"));
+	}
+
+	@Test
+	public void opensADetailFromTheList() throws Exception {
+		session("13800000001");
+		String title = unique("详情三室");
+		String id = listing(title, "2841", "150", "3", "");
+		SecondHouseListActivity list = start(SecondHouseListActivity.class);
+		ListView lv = list(list, R.id.pdv_second_house);
+		waitUntil(() -> lv.getAdapter() != null && titles(lv).contains(title));
+		int row = titles(lv).indexOf(title) + 1;
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+		Intent in = started(SecondHouseInfoActivity.class);
+		assertEquals(id, in.getStringExtra("house_id"));
+		View r = lv.getAdapter().getView(row, null, lv);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.publisherTv).getVisibility()); // 个人
+		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_item_myrelease_taxfree).getVisibility());
+		SecondHouseInfoActivity d = detail(id);
+		assertEquals(title, text(d, R.id.tv_second_house_info_title));
+		assertEquals("150", text(d, R.id.tv_second_house_info_pirce_num));
+		assertEquals("3室2厅1卫", text(d, R.id.tv_second_house_info_type));
+		assertEquals("2010年", text(d, R.id.tv_second_house_info_building_year));
+		assertEquals("普通住宅", text(d, R.id.tv_second_house_info_building_type));
+		assertEquals("70年", text(d, R.id.tv_second_house_info_building_equity));
+		assertEquals("南", text(d, R.id.tv_second_house_info_building_orientation));
+		assertEquals("精装修", text(d, R.id.tv_second_house_info_building_finish));
+		assertEquals("5/18层", text(d, R.id.tv_second_house_info_building_floor));
+		assertEquals("张先生 13800000001", text(d, R.id.tv_second_house_info_conn_phone));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.mianshuiTv).getVisibility());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.gerenTv).getVisibility());
+	}
+
+	@Test
+	public void pagesTheDetailsPhotos() throws Exception {
+		session("13800000001");
+		String photos = uploaded();
+		SecondHouseInfoActivity d = detail(listing(unique("图片两室"), "2842", "120", "2", photos));
+		ViewPager vp = (ViewPager) d.findViewById(R.id.vp_second_house_info);
+		LinearLayout dots = (LinearLayout) d.findViewById(R.id.viewGroup);
+		assertEquals(2, vp.getAdapter().getCount());
+		assertEquals(2, dots.getChildCount());
+		vp.setCurrentItem(1);
+		assertEquals(R.drawable.check_pressed, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.check_normal, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		// a tap on the page opens the pictures full screen at that one
+		vp.getChildAt(1).performClick();
+		Intent zoom = started(ZoomActivity.class);
+		assertEquals(2, zoom.getIntExtra("INDEX", -1));
+		assertEquals(List.of(photos.split("\\|")), zoom.getStringArrayListExtra("urls"));
+	}
+
+	@Test
+	public void opensTheDetailsMap() throws Exception {
+		session("13800000001");
+		SecondHouseInfoActivity d = detail(listing(unique("地图两室"), "2842", "120", "2", ""));
+		click(d, R.id.iv_second_house_info_building_map);
+		Intent map = started(ShowMapActivity.class);
+		assertEquals(36.0671, map.getDoubleExtra("lat", 0), 1e-6);
+		assertEquals(120.3826, map.getDoubleExtra("lng", 0), 1e-6);
+		assertEquals("海景花园", map.getStringExtra("building"));
+		assertEquals("青岛", map.getStringExtra("city"));
+	}
+
+	@Test
+	public void anotherMembersMenuRunsTheCollectedCheck() throws Exception {
+		session("13800000001");
+		String id = listing(unique("收藏两室"), "2842", "120", "2", "");
+		session("13800000002");
+		SecondHouseInfoActivity d = detail(id);
+		// the collected check runs first, then the menu opens with share and report
+		Dialog m = menu(d);
+		assertTrue(m.isShowing());
+		assertTrue(m.findViewById(R.id.rl_lp_report) != null);
+		assertTrue(m.findViewById(R.id.rl_lp_edit) == null);
+	}
+
+	@Test
+	public void reportsAHouse() throws Exception {
+		session("13800000001");
+		String id = listing(unique("举报两室"), "2842", "120", "2", "");
+		UmaiApplication.mUserInfo.setStatus(false); // a visitor may report too
+		SecondHouseInfoActivity d = detail(id);
+		menu(d).findViewById(R.id.rl_lp_report).performClick();
+		Dialog report = ShadowDialog.getLatestDialog();
+		report.findViewById(R.id.tv_report).performClick();
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		((TextView) report.findViewById(R.id.cet_phone_num)).setText("13912345678");
+		report.findViewById(R.id.tv_report).performClick();
+		assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+		report.findViewById(R.id.rl_illeagl_info).performClick();
+		ShadowToast.reset();
+		report.findViewById(R.id.tv_report).performClick();
+		waitToast();
+		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(report.isShowing());
+	}
+
+	@Test
+	public void releasesAHouseWithTwoAlbumPhotos() throws Exception {
+		session("13800000001");
+		String a = albumPhoto("a.png"), b = albumPhoto("b.png");
+		albumPhoto("c.png");
+		SecondHouseListActivity list = start(SecondHouseListActivity.class);
+		click(list, R.id.ll_second_house_list_release);
+		ActivityController<SecondHouseInfoReleaseActivity> form = Robolectric
+				.buildActivity(SecondHouseInfoReleaseActivity.class, started(SecondHouseInfoReleaseActivity.class)).setup();
+		SecondHouseInfoReleaseActivity r = form.get();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		pickFromAlbum(form, SelectPhotoFromAlbumActivity.class, a, b);
+		assertEquals(List.of(a, b), SecondHouseInfoReleaseActivity.selectedPicPath);
+		waitUntil(() -> SecondHouseInfoReleaseActivity.pathUrl.size() == 2);
+		String title = unique("新发布两室");
+		fillRelease(r, title);
+		type(r, R.id.et_second_house_info_release_addr, "");
+		click(r, R.id.tv_second_house_info_release);
+		assertEquals("请填写小区地址", ShadowToast.getTextOfLatestToast());
+		assertFalse(r.isFinishing());
+		type(r, R.id.et_second_house_info_release_addr, "山东路2号");
+		click(r, R.id.tv_second_house_info_release);
+		waitUntil(r::isFinishing);
+		assertEquals("信息已发布", ShadowToast.getTextOfLatestToast());
+		assertTrue(SecondHouseInfoReleaseActivity.selectedPicPath.isEmpty());
+
+		// in the list, with its photos and the form's fields
+		SecondHouseListActivity again = start(SecondHouseListActivity.class);
+		ListView lv = list(again, R.id.pdv_second_house);
+		waitUntil(() -> lv.getAdapter() != null && titles(lv).contains(title));
+		View row = lv.getAdapter().getView(titles(lv).indexOf(title) + 1, null, lv);
+		assertEquals("2图", ((TextView) row.findViewById(R.id.tv_item_myrelease_count)).getText().toString());
+		assertEquals("2室2厅 100㎡", ((TextView) row.findViewById(R.id.tv_item_myrelease_info)).getText().toString());
+
+		// and in my releases, whose row opens the detail
+		MyReleaseActivity releases = start(MyReleaseActivity.class);
+		waitUntil(() -> myReleases(releases) != null && myReleases(releases).getAdapter().getCount() > 2);
+		ListView mine = myReleases(releases);
+		assertEquals(title, ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.titleTv)).getText().toString());
+		mine.performItemClick(null, 1, 1);
+		String id = started(SecondHouseInfoActivity.class).getStringExtra("house_id");
+		SecondHouseInfoActivity d = detail(id);
+		assertEquals(title, text(d, R.id.tv_second_house_info_title));
+		assertEquals("精装修", text(d, R.id.tv_second_house_info_building_finish));
+		assertEquals("山海小区", text(d, R.id.tv_second_house_info_building_name));
+	}
+
+	/** The list of MyReleaseActivity's second-hand tab (MyReleaseSecondHouseActivity), once created. */
+	private static ListView myReleases(MyReleaseActivity host) {
+		try {
+			java.lang.reflect.Field f = MyReleaseActivity.class.getDeclaredField("manager");
+			f.setAccessible(true);
+			Activity tab = ((android.app.LocalActivityManager) f.get(host)).getActivity("second");
+			return tab == null ? null : list(tab, R.id.orderPdv);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void editsAHouseChangingAFieldAndPhotos() throws Exception {
+		session("13800000001");
+		String photos = uploaded();
+		String id = listing(unique("待修改两室"), "2842", "120", "2", photos);
+		String added = albumPhoto("new.png");
+		ActivityController<SecondHouseInfoActivity> dc = Robolectric
+				.buildActivity(SecondHouseInfoActivity.class, new Intent().putExtra("house_id", id)).setup();
+		SecondHouseInfoActivity d = dc.get();
+		waitUntil(() -> text(d, R.id.tv_second_house_info_title).length() > 0);
+		menu(d).findViewById(R.id.rl_lp_edit).performClick();
+		Intent in = started(SecondHouseInfoEditActivity.class);
+		assertEquals(id, in.getStringExtra("house_id"));
+		dc.pause().stop();
+		ActivityController<SecondHouseInfoEditActivity> form = Robolectric.buildActivity(SecondHouseInfoEditActivity.class, in).setup();
+		SecondHouseInfoEditActivity e = form.get();
+		waitUntil(() -> text(e, R.id.et_second_house_info_release_title).length() > 0
+				&& text(e, R.id.tv_second_house_info_release_select_region).equals("市北区"));
+		assertEquals("120", text(e, R.id.et_second_house_info_release_price));
+		assertEquals("精装修", text(e, R.id.tv_second_house_info_release_select_finish));
+		assertEquals(2, SecondHouseInfoEditActivity.selectedPicPath.size());
+
+		String title = unique("已修改两室");
+		type(e, R.id.et_second_house_info_release_title, title);
+		pickFromAlbum(form, SelectPhotoFromAlbumForEditSecondActivity.class, added);
+		waitUntil(() -> SecondHouseInfoEditActivity.pathUrl.size() == 3);
+		// remove the first photo
+		ListView lv = (ListView) e.findViewById(R.id.lv_photo);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ib_pic0_cancel_house_info_rlease).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, SecondHouseInfoEditActivity.selectedPicPath.size());
+		click(e, R.id.tv_second_house_info_release);
+		waitUntil(e::isFinishing);
+		assertEquals("二手房信息已修改", ShadowToast.getTextOfLatestToast());
+
+		// the detail reloads on return and shows the change
+		dc.restart().resume();
+		waitUntil(() -> text(d, R.id.tv_second_house_info_title).equals(title));
+		Query q = new Query();
+		q.setHouseId(id);
+		SecondHouse h = SecondHouseDao.getSecondhandHouseInfo(q);
+		assertEquals(2, h.getUrls().size());
+		assertTrue(h.getUrls().contains(photos.split("\\|")[1]));
+		assertFalse(h.getUrls().contains(photos.split("\\|")[0]));
+		assertEquals(1, h.getTaxFree());
+	}
+
+	@Test
+	public void deletesAHouse() throws Exception {
+		session("13800000001");
+		String title = unique("待删除两室");
+		SecondHouseInfoActivity d = detail(listing(title, "2842", "120", "2", ""));
+		menu(d).findViewById(R.id.rl_lp_delete).performClick();
+		waitUntil(d::isFinishing);
+		assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+		SecondHouseListActivity list = start(SecondHouseListActivity.class);
+		ListView lv = list(list, R.id.pdv_second_house);
+		waitUntil(() -> lv.getAdapter() != null);
+		assertFalse(titles(lv).contains(title));
+	}
+
+	// ---------------------------------------------------------------- rules the jobs rest on
+
+	@Test
+	public void listPagesTenAtATimeAndOpensRowsOfEveryPage() throws Exception {
+		session("13800000001");
+		String first = listing(unique("翻页"), "2844", "50", "2", "");
+		for (int i = 0; i < 10; i++)
+			listing(unique("翻页"), "2844", "50", "2", "");
+		SecondHouseListActivity list = start(SecondHouseListActivity.class);
+		ListView lv = list(list, R.id.pdv_second_house);
+		waitUntil(() -> lv.getAdapter() != null);
+		filter(list, R.id.ll_second_house_list_region, 4); // 黄岛区: the newest ten of eleven or more
+		assertEquals(10, titles(lv).size());
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.pulldown_footer_text).getVisibility());
+		ShadowToast.reset();
+		footer.performClick();
+		waitToast();
+		assertTrue(titles(lv).size() >= 11);
+		// row 11 comes from the second page and opens its own house
+		lv.performItemClick(null, 11, 11);
+		assertEquals(first, started(SecondHouseInfoActivity.class).getStringExtra("house_id"));
+	}
+
+	@Test
+	public void releaseRefusesBadValuesWithTheAppsText() throws Exception {
+		session("13800000001");
+		SecondHouseInfoReleaseActivity r = start(SecondHouseInfoReleaseActivity.class);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(r, R.id.tv_second_house_info_release);
+		assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+		fillRelease(r, "坏值两室");
+		String[][] bad = { { "0", "3", "13800000001", "请输入正确的建筑面积" }, { "100", "7", "13800000001", "请输入正确楼层" },
+				{ "100", "3", "12345", "请填写正确的电话号码" } };
+		for (String[] b : bad) {
+			type(r, R.id.et_second_house_info_release_area, b[0]);
+			type(r, R.id.cet_second_house_info_release_floor, b[1]);
+			type(r, R.id.et_second_house_info_release_linkphone, b[2]);
+			click(r, R.id.tv_second_house_info_release);
+			assertEquals(b[3], ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(r.isFinishing());
+	}
+
+	@Test
+	public void albumKeepsAtMostEightPhotos() throws Exception {
+		session("13800000001");
+		String[] nine = new String[9];
+		for (int i = 0; i < 9; i++)
+			nine[i] = albumPhoto("n" + i + ".png");
+		ActivityController<SecondHouseInfoReleaseActivity> form = Robolectric.buildActivity(SecondHouseInfoReleaseActivity.class).setup();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		pickFromAlbum(form, SelectPhotoFromAlbumActivity.class, nine);
+		assertEquals(8, SecondHouseInfoReleaseActivity.selectedPicPath.size());
+		assertFalse(SecondHouseInfoReleaseActivity.selectedPicPath.contains(nine[8]));
+	}
 }
