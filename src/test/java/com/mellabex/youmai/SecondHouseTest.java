@@ -431,7 +431,9 @@ public class SecondHouseTest {
 		MyReleaseActivity releases = start(MyReleaseActivity.class);
 		waitUntil(() -> myReleases(releases) != null && myReleases(releases).getAdapter().getCount() > 2);
 		ListView mine = myReleases(releases);
-		assertEquals(title, ((TextView) mine.getAdapter().getView(1, null, mine).findViewById(R.id.titleTv)).getText().toString());
+		View mineRow = mine.getAdapter().getView(1, null, mine);
+		assertEquals(title, ((TextView) mineRow.findViewById(R.id.titleTv)).getText().toString());
+		assertEquals("180万", ((TextView) mineRow.findViewById(R.id.priceTv)).getText().toString());
 		mine.performItemClick(null, 1, 1);
 		String id = started(SecondHouseInfoActivity.class).getStringExtra("house_id");
 		SecondHouseInfoActivity d = detail(id);

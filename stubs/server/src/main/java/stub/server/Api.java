@@ -540,7 +540,7 @@ public class Api {
 			JSONObject m = me(r);
 			List<JSONObject> s = newest(filter(seconds, h -> mine(h, m) && !h.getBoolean("deleted")));
 			List<JSONObject> t = newest(filter(rents, h -> mine(h, m) && !h.getBoolean("deleted")));
-			return o("one_step_count", s.size(), "one_step", arr(page(s, r.i("one_step_page", 0), Math.max(1, r.i("one_step_count", 10))), h -> h),
+			return o("one_step_count", s.size(), "one_step", arr(page(s, r.i("one_step_page", 0), Math.max(1, r.i("one_step_count", 10))), h -> copy(h).put("sale_price", h.getString("sale_price") + "万")),
 					"two_step_count", t.size(), "two_step", arr(page(t, r.i("two_step_page", 0), Math.max(1, r.i("two_step_count", 10))), h -> h));
 		});
 		on("search/secondhandHouse", "search_secondhandHouse", r -> search(r, seconds, false));
