@@ -551,7 +551,7 @@ public class Api {
 			JSONObject m = me(r);
 			List<JSONObject> s = newest(filter(seconds, h -> mine(h, m) && !h.getBoolean("deleted")));
 			List<JSONObject> t = newest(filter(rents, h -> mine(h, m) && !h.getBoolean("deleted")));
-			return o("one_step_count", s.size(), "one_step", arr(page(s, r.i("one_step_page", 0), Math.max(1, r.i("one_step_count", 10))), h -> h),
+			return o("one_step_count", s.size(), "one_step", arr(page(s, r.i("one_step_page", 0), Math.max(1, r.i("one_step_count", 10))), h -> copy(h).put("sale_price", h.getString("sale_price") + "万")),
 					"two_step_count", t.size(), "two_step", arr(page(t, r.i("two_step_page", 0), Math.max(1, r.i("two_step_count", 10))), h -> h));
 		});
 		on("search/secondhandHouse", "search_secondhandHouse", r -> search(r, seconds, false));
@@ -841,7 +841,8 @@ public class Api {
 		JSONObject o = copy(h).put("picture_number", h.getJSONArray("urls").length())
 				.put("house_info", h.getString("rooms") + "室" + h.getString("halls") + "厅 " + h.getString("building_area") + "㎡");
 		double area = num(h.getString("building_area"));
-		if (!rent) o.put("tax_free", h.optInt("tax_free")).put("unit_price", area > 0 ? String.valueOf(Math.round(num(h.getString("sale_price")) * 10000 / area)) : "");
+		if (!rent) o.put("tax_free", h.optInt("tax_free")).put("unit_price", area > 0 ? String.valueOf(Math.round(num(h.getString("sale_price")) * 10000 / area)) : "")
+				.put("publisher_type", data.getJSONObject("secondhand_config").getJSONObject("publisher_type").optString(h.getString("publisher_type")));
 		return o;
 	}
 
