@@ -7,14 +7,29 @@ import static com.mellabex.youmai.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mellabex.youmai.dao.GiveMeMoneyDao;
+import com.mellabex.youmai.dao.SoftSeetingDao;
+import com.mellabex.youmai.modle.Query;
+import com.mellabex.youmai.modle.UserInfo;
 import com.mellabex.youmai.view.CommisionInfoActivity;
+import com.mellabex.youmai.view.GatheringInformationActivity;
+import com.mellabex.youmai.view.InputPayPassword;
+import com.mellabex.youmai.view.MyManagerInfoEditActivity;
 import com.mellabex.youmai.view.LoupanDetailsActivity;
 import com.mellabex.youmai.view.MyCommissionActivity;
 import com.mellabex.youmai.view.MyManagerActivity;
@@ -24,6 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Issue 12: wallet, commission, pay password, withdrawal, QR code and trades. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +103,86 @@ public class WalletTest {
 		assertEquals("30天", text(a, R.id.comm_info_order_protect));
 		assertEquals("开发商确认到访后生效", text(a, R.id.comm_info_developer_rule));
 		assertEquals("同一客户30天内不得重复报备", text(a, R.id.comm_info_other));
+	}
+
+	/** A new member registered through the DAOs with a pay password, logged in as the session. */
+	private static String member(String payPassword) throws Exception {
+		String mobile = TestSupport.newMobile();
+		TestSupport.keyExchange();
+		Query q = new Query();
+		q.setMobile(mobile);
+		q.setSmsType(BaseActivity.SMSTYPE);
+		assertTrue(SoftSeetingDao.registerMessage(q));
+		UserInfo u = new UserInfo();
+		u.setUsername(mobile);
+		u.setNickname("新经纪人");
+		u.setPassword("123456");
+		u.setCity("284");
+		u.setCheckCode(TestSupport.smsCode(mobile));
+		UserInfo r = SoftSeetingDao.register(u);
+		if (payPassword != null) {
+			r.setPassword("123456");
+			r.setPayPassword(payPassword);
+			assertTrue(GiveMeMoneyDao.setPayPassword(r));
+		}
+		TestSupport.login(mobile, "123456");
+		return mobile;
+	}
+
+	private static void toast(String expected) {
+		waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void type(android.app.Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	@Test
+	public void gatheringInformationWithIdImageIsSubmittedWithThePayPassword() throws Exception {
+		member("888888");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MyManagerInfoEditActivity edit = start(MyManagerInfoEditActivity.class);
+		click(edit, R.id.gatheringRl);
+		GatheringInformationActivity g = start(GatheringInformationActivity.class, started(GatheringInformationActivity.class));
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(g, R.id.saveBtn);
+		toast("收款姓名不能为空");
+		type(g, R.id.nameEv, "李四");
+		type(g, R.id.bankCardEv, "6222000000000099");
+		type(g, R.id.bankNameEv, "建设银行");
+		click(g, R.id.saveBtn);
+		toast("请添加身份证图片");
+		// the ID image: the album picker writes the picked picture to the file the screen names
+		click(g, R.id.idCardRl);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbumRl).performClick();
+		Intent pick = shadowOf(g).getNextStartedActivityForResult().intent;
+		Uri out = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writePng(new File(out.getPath()), Color.BLUE);
+		shadowOf(g).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		click(g, R.id.saveBtn);
+		Intent in = started(InputPayPassword.class);
+		assertEquals("Grant", in.getStringExtra("From"));
+		InputPayPassword p = start(InputPayPassword.class, in);
+		toast("请输入提现密码");
+		type(p, R.id.payPasswordEv, "888888");
+		click(p, R.id.okBtn);
+		toast("修改成功,请耐心等待客服审核");
+		assertTrue(p.isFinishing());
+		UserInfo q = new UserInfo();
+		q.setToken(UmaiApplication.mUserInfo.getToken());
+		q.setId(UmaiApplication.mUserInfo.getId());
+		UserInfo auth = GiveMeMoneyDao.getAuth(q);
+		assertEquals("李四 6222000000000099 建设银行 0", auth.getReceiveMoneyName() + " " + auth.getBankCard() + " "
+				+ auth.getAccountBank() + " " + auth.getAuth());
+		assertTrue(auth.getIdentifyImg().startsWith("http://"));
+	}
+
+	private static void writePng(File f, int color) throws Exception {
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
 	}
 }
