@@ -5,6 +5,7 @@ import static com.mellabex.youmai.TestSupport.start;
 import static com.mellabex.youmai.TestSupport.started;
 import static com.mellabex.youmai.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import com.mellabex.youmai.view.CommisionInfoActivity;
 import com.mellabex.youmai.view.GatheringInformationActivity;
 import com.mellabex.youmai.view.InputPayPassword;
 import com.mellabex.youmai.view.MyManagerInfoEditActivity;
+import com.mellabex.youmai.view.PasswordManagerActivity;
+import com.mellabex.youmai.view.SetPayPassword;
 import com.mellabex.youmai.view.LoupanDetailsActivity;
 import com.mellabex.youmai.view.MyCommissionActivity;
 import com.mellabex.youmai.view.MyManagerActivity;
@@ -184,5 +187,45 @@ public class WalletTest {
 		try (FileOutputStream o = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
+	}
+
+	private static boolean payPasswordIs(String pay) throws Exception {
+		Query q = new Query();
+		q.setPayPassword(pay);
+		q.setToken(UmaiApplication.mUserInfo.getToken());
+		q.setMemberId(UmaiApplication.mUserInfo.getId());
+		return SoftSeetingDao.CheckPayPassword(q);
+	}
+
+	@Test
+	public void payPasswordIsSetThenReset() throws Exception {
+		member(null);
+		PasswordManagerActivity pm = start(PasswordManagerActivity.class);
+		assertEquals("设置提现密码", text(pm, R.id.payPasswordTv));
+		click(pm, R.id.cppRl);
+		SetPayPassword set = start(SetPayPassword.class, started(SetPayPassword.class));
+		assertEquals("设置提现密码", text(set, R.id.payPasswordTitleTv));
+		assertEquals(View.GONE, set.findViewById(R.id.oldPasswordLl).getVisibility());
+		type(set, R.id.loginPasswordEv, "123456");
+		type(set, R.id.passwordEv, "112233");
+		type(set, R.id.passwordOkEv, "112233");
+		click(set, R.id.loginBtn);
+		toast("保存成功");
+		assertTrue(set.isFinishing());
+		assertTrue(payPasswordIs("112233"));
+
+		click(pm, R.id.cppRl);
+		SetPayPassword reset = start(SetPayPassword.class, started(SetPayPassword.class));
+		assertEquals("修改提现密码", text(reset, R.id.payPasswordTitleTv));
+		assertEquals("新  密  码", text(reset, R.id.password2Tv));
+		assertEquals(View.GONE, reset.findViewById(R.id.loginPasswordLl).getVisibility());
+		type(reset, R.id.oldPassword, "112233");
+		type(reset, R.id.passwordEv, "445566");
+		type(reset, R.id.passwordOkEv, "445566");
+		click(reset, R.id.loginBtn);
+		toast("保存成功");
+		assertTrue(reset.isFinishing());
+		assertTrue(payPasswordIs("445566"));
+		assertFalse(payPasswordIs("112233"));
 	}
 }
