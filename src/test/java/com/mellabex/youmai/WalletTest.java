@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,6 +33,7 @@ import com.mellabex.youmai.view.CommisionInfoActivity;
 import com.mellabex.youmai.view.GatheringInformationActivity;
 import com.mellabex.youmai.view.InputPayPassword;
 import com.mellabex.youmai.view.MyManagerInfoEditActivity;
+import com.mellabex.youmai.view.PanningerApplyCashActivity;
 import com.mellabex.youmai.view.PasswordManagerActivity;
 import com.mellabex.youmai.view.SetPayPassword;
 import com.mellabex.youmai.view.LoupanDetailsActivity;
@@ -227,5 +230,41 @@ public class WalletTest {
 		assertTrue(reset.isFinishing());
 		assertTrue(payPasswordIs("445566"));
 		assertFalse(payPasswordIs("112233"));
+	}
+
+	@Test
+	public void withdrawalTakesTheRightPayPasswordOnly() throws Exception {
+		manager("13800000001").findViewById(R.id.commissionRl).performClick();
+		MyCommissionActivity w = start(MyCommissionActivity.class, started(MyCommissionActivity.class));
+		waitUntil(() -> !text(w, R.id.totalRevenueTv).equals("0"));
+		String commission = text(w, R.id.totalRevenueTv);
+		click(w, R.id.payTv);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent in = started(PanningerApplyCashActivity.class);
+		assertEquals(text(w, R.id.payMonoeyTv) + ";" + text(w, R.id.moneyTv) + ";" + commission, in.getStringExtra("flg"));
+		PanningerApplyCashActivity apply = start(PanningerApplyCashActivity.class, in);
+		// the largest account is picked first; the bank card shows its last four digits
+		assertEquals("返佣账户", text(apply, R.id.tv_account_type));
+		assertEquals(commission + "元", text(apply, R.id.tv_remaining_money_apply_cash_money));
+		assertEquals("工商银行 尾号：0001", text(apply, R.id.tv_bank_name) + " " + text(apply, R.id.tv_bank_card_id));
+		click(apply, R.id.ll_apply_cash_money_select_account);
+		ShadowDialog.getLatestDialog().findViewById(R.id.commission_account).performClick();
+		assertEquals("2", UmaiApplication.mUserInfo.getPayType());
+		type(apply, R.id.cet_cash_money_apply_cash_money, "100");
+		click(apply, R.id.ll_next_apply_cash_money);
+		in = started(InputPayPassword.class);
+		assertEquals("Money", in.getStringExtra("From"));
+		InputPayPassword p = start(InputPayPassword.class, in);
+		type(p, R.id.payPasswordEv, "123123");
+		click(p, R.id.okBtn);
+		toast("提现密码错误");
+		assertFalse(p.isFinishing());
+		type(p, R.id.payPasswordEv, "666666");
+		click(p, R.id.okBtn);
+		toast("提现成功");
+		assertTrue(p.isFinishing());
+		MyCommissionActivity after = start(MyCommissionActivity.class, started(MyCommissionActivity.class));
+		waitUntil(() -> !text(after, R.id.totalRevenueTv).equals("0"));
+		assertEquals(String.format("%.2f", Double.parseDouble(commission) - 100), text(after, R.id.totalRevenueTv));
 	}
 }
