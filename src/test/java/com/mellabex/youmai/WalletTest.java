@@ -18,13 +18,21 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.mellabex.youmai.dao.GiveMeMoneyDao;
 import com.mellabex.youmai.dao.SoftSeetingDao;
 import com.mellabex.youmai.modle.Query;
@@ -39,12 +47,14 @@ import com.mellabex.youmai.view.SetPayPassword;
 import com.mellabex.youmai.view.LoupanDetailsActivity;
 import com.mellabex.youmai.view.MyCommissionActivity;
 import com.mellabex.youmai.view.MyManagerActivity;
+import com.mellabex.youmai.view.MyQrActivity;
 import com.mellabex.youmai.view.custom.PullDownView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +64,7 @@ import java.io.FileOutputStream;
 
 /** Issue 12: wallet, commission, pay password, withdrawal, QR code and trades. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest {
 
 	/** Logs in and opens the personal center as the app does; waits until it shows the member's info. */
@@ -266,5 +277,26 @@ public class WalletTest {
 		MyCommissionActivity after = start(MyCommissionActivity.class, started(MyCommissionActivity.class));
 		waitUntil(() -> !text(after, R.id.totalRevenueTv).equals("0"));
 		assertEquals(String.format("%.2f", Double.parseDouble(commission) - 100), text(after, R.id.totalRevenueTv));
+	}
+
+	/** The text of the QR code in the picture. */
+	private static String decode(Bitmap b) throws Exception {
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+	}
+
+	@Test
+	public void myQrCodeShowsTheMembersCode() throws Exception {
+		MyManagerActivity m = manager("13800000001");
+		assertEquals(View.VISIBLE, m.findViewById(R.id.qrBtn).getVisibility());
+		click(m, R.id.qrBtn);
+		MyQrActivity qr = start(MyQrActivity.class, started(MyQrActivity.class));
+		ImageView iv = (ImageView) qr.findViewById(R.id.qrUrlIv);
+		Drawable placeholder = iv.getDrawable();
+		waitUntil(() -> iv.getDrawable() != placeholder);
+		assertEquals("ym-member-1001", decode(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+		assertEquals(UmaiApplication.mUserInfo.getQrcodeUrl(), shadowOf((WebView) qr.findViewById(R.id.webUrlWv)).getLastLoadedUrl());
 	}
 }

@@ -8,6 +8,8 @@ package stub.server;
 
 import static stub.server.Main.BASE;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,6 +27,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -574,10 +581,7 @@ public class Api {
 					+ "out.value=n>0?(i>0?a*i*Math.pow(1+i,n)/(Math.pow(1+i,n)-1):a/n).toFixed(2):''\">"
 					+ "<p>贷款金额(万元) <input id=loan type=number value=100></p><p>年限 <input id=y type=number value=20></p>"
 					+ "<p>年利率(%) <input id=rate type=number step=0.01 value=4.9></p><p>月供(元) <output id=out></output></p></form>");
-		if (path.equals("/api/member/qrcode")) {
-			JSONObject m = first(members, x -> x.getString("id").equals(r.s("id")));
-			return m == null ? html("二维码", "无此用户") : html("我的二维码", "<p>" + esc(m.getString("nickname")) + "</p><pre>" + esc(m.getString("qrcode")) + "</pre>");
-		}
+		if (path.equals("/api/member/qrcode")) return html("二维码", "无此用户");
 		if (path.equals("/page/rule")) return html("活动规则", esc(data.optString("rule")));
 		String[] p = path.split("/");
 		if (p.length == 4 && p[1].equals("page")) {
@@ -587,6 +591,20 @@ public class Api {
 			return html(or(x.optString("title"), x.optString("name")), or(x.optString("body"), x.optString("description")));
 		}
 		return null;
+	}
+
+	/** The member's QR code ("qrcode_url"): a PNG of the member's code, or null for another path or no such member. */
+	static byte[] qrcode(String path, Req r) throws Exception {
+		JSONObject m = first(members, x -> x.getString("id").equals(r.s("id")));
+		if (!path.equals("/api/member/qrcode") || m == null) return null;
+		BitMatrix bits = new QRCodeWriter().encode(m.getString("qrcode"), BarcodeFormat.QR_CODE, 300, 300);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		BufferedImage img = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < bits.getHeight(); y++)
+			for (int x = 0; x < bits.getWidth(); x++)
+				img.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+		ImageIO.write(img, "png", png);
+		return png.toByteArray();
 	}
 
 	static String html(String title, String body) {

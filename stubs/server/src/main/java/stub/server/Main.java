@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (issue 3), not part of the app: a small JDK HTTP server on
 // 127.0.0.1:80 that answers the /api/... endpoints the DAOs call (see Api.java), serves the seed
-// images (stubs/server/static), the uploads (target/uploads) and the plain pages the app shows.
+// images (stubs/server/static), the uploads (target/uploads), the plain pages the app shows and the
+// members' QR code pictures.
 // Run from the repo root: java -cp 'stubs/server/target/server.jar:stubs/server/target/lib/*' stub.server.Main stubs/server/data.json
 package stub.server;
 
@@ -98,6 +99,11 @@ public class Main {
 			Path f = dir.resolve(path.substring(path.indexOf('/', 1) + 1)).normalize();
 			if (f.startsWith(dir) && Files.isRegularFile(f)) send(ex, 200, type(f.toString()), Files.readAllBytes(f));
 			else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		byte[] qr = Api.qrcode(path, r);
+		if (qr != null) {
+			send(ex, 200, "image/png", qr);
 			return;
 		}
 		String page = Api.page(path, r);
