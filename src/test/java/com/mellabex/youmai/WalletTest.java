@@ -29,13 +29,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.mellabex.youmai.dao.GiveMeMoneyDao;
 import com.mellabex.youmai.dao.SoftSeetingDao;
+import com.mellabex.youmai.dao.TradeDao;
 import com.mellabex.youmai.modle.Query;
+import com.mellabex.youmai.modle.TradeInfo;
 import com.mellabex.youmai.modle.UserInfo;
 import com.mellabex.youmai.view.CommisionInfoActivity;
 import com.mellabex.youmai.view.GatheringInformationActivity;
@@ -46,10 +51,13 @@ import com.mellabex.youmai.view.PasswordManagerActivity;
 import com.mellabex.youmai.view.SetPayPassword;
 import com.mellabex.youmai.view.LoupanDetailsActivity;
 import com.mellabex.youmai.view.MyCommissionActivity;
+import com.mellabex.youmai.view.CaptureActivity;
 import com.mellabex.youmai.view.MyManagerActivity;
+import com.mellabex.youmai.view.MyTradingActivity;
 import com.mellabex.youmai.view.MyQrActivity;
 import com.mellabex.youmai.view.custom.PullDownView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -298,5 +306,49 @@ public class WalletTest {
 		waitUntil(() -> iv.getDrawable() != placeholder);
 		assertEquals("ym-member-1001", decode(((BitmapDrawable) iv.getDrawable()).getBitmap()));
 		assertEquals(UmaiApplication.mUserInfo.getQrcodeUrl(), shadowOf((WebView) qr.findViewById(R.id.webUrlWv)).getLastLoadedUrl());
+	}
+
+	@After
+	public void noCameraPicture() {
+		System.clearProperty("capture.image");
+	}
+
+	/** Points the scanner's camera stand-in at a picture of a QR code with the text. */
+	private static void cameraSees(String text) throws Exception {
+		BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < 240; y++)
+			for (int x = 0; x < 240; x++)
+				b.setPixel(x, y, bits.get(x, y) ? Color.BLACK : Color.WHITE);
+		File f = File.createTempFile("camera", ".png");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		System.setProperty("capture.image", f.getPath());
+	}
+
+	@Test
+	public void scanningAMembersQrCodeCreatesATrade() throws Exception {
+		MyManagerActivity m = manager("13800000002");
+		assertEquals(View.VISIBLE, m.findViewById(R.id.scanBtn).getVisibility());
+		cameraSees("ym-member-1001");
+		click(m, R.id.scanBtn);
+		CaptureActivity scan = start(CaptureActivity.class, started(CaptureActivity.class));
+		Intent in = started(MyTradingActivity.class);
+		assertEquals("ym-member-1001", in.getStringExtra("flg"));
+		assertTrue(scan.isFinishing());
+		MyTradingActivity t = start(MyTradingActivity.class, in);
+		waitUntil(() -> text(t, R.id.customerNameTv).equals("样板经纪人"));
+		type(t, R.id.inputCashEt, "50");
+		click(t, R.id.okBtn);
+		toast("发送交易成功！");
+		assertTrue(t.isFinishing());
+		Query q = new Query();
+		q.setToken(UmaiApplication.mUserInfo.getToken());
+		q.setMemberId(UmaiApplication.mUserInfo.getId());
+		q.setCount(10);
+		TradeInfo newest = TradeDao.toTradeMyList(q).getTradeInfos().get(0);
+		assertTrue(newest.getInfo(), newest.getInfo().endsWith("收到样板经纪人付款 50.00元"));
+		assertEquals("0", newest.getStatus());
 	}
 }
