@@ -6,6 +6,7 @@ import static com.mellabex.youmai.TestSupport.started;
 import static com.mellabex.youmai.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.mellabex.youmai.dao.BaseDao;
 import com.mellabex.youmai.dao.GiveMeMoneyDao;
 import com.mellabex.youmai.dao.SoftSeetingDao;
 import com.mellabex.youmai.dao.TradeDao;
+import com.mellabex.youmai.dao.UserDao;
 import com.mellabex.youmai.modle.Query;
 import com.mellabex.youmai.modle.TradeInfo;
 import com.mellabex.youmai.modle.UserInfo;
@@ -52,6 +55,7 @@ import com.mellabex.youmai.view.SetPayPassword;
 import com.mellabex.youmai.view.LoupanDetailsActivity;
 import com.mellabex.youmai.view.MyCommissionActivity;
 import com.mellabex.youmai.view.CaptureActivity;
+import com.mellabex.youmai.view.MyListActivity;
 import com.mellabex.youmai.view.MyManagerActivity;
 import com.mellabex.youmai.view.MyTradingActivity;
 import com.mellabex.youmai.view.MyQrActivity;
@@ -350,5 +354,44 @@ public class WalletTest {
 		TradeInfo newest = TradeDao.toTradeMyList(q).getTradeInfos().get(0);
 		assertTrue(newest.getInfo(), newest.getInfo().endsWith("收到样板经纪人付款 50.00元"));
 		assertEquals("0", newest.getStatus());
+	}
+
+	@Test
+	public void myTradesAreListedAndOneIsPaid() throws Exception {
+		// the merchant (role 1) has scanned member 1001's code and sent a trade of 20 yuan
+		TestSupport.login("13800000002", "123456");
+		Query q = new Query();
+		q.setToken(UmaiApplication.mUserInfo.getToken());
+		q.setMemberId(UmaiApplication.mUserInfo.getId());
+		q.setQrcode("ym-member-1001");
+		q.setCustomerId(UserDao.myQRCode(q).getId());
+		q.setMoney("20");
+		String tradeId = TradeDao.toTradeCreate(q);
+
+		click(manager("13800000001"), R.id.qrBtn);
+		click(start(MyQrActivity.class, started(MyQrActivity.class)), R.id.saveBtn);
+		MyListActivity list = start(MyListActivity.class, started(MyListActivity.class));
+		ListView lv = ((PullDownView) list.findViewById(R.id.pdv_mylist)).getListView();
+		waitUntil(() -> lv.getAdapter() != null);
+		ListAdapter ad = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		int row = -1;
+		for (int i = 0; i < ad.getCount(); i++)
+			if (((TradeInfo) ad.getItem(i)).getTradeId().equals(tradeId))
+				row = i;
+		View v = ad.getView(row, null, lv);
+		assertTrue(((TextView) v.findViewById(R.id.mylist_info)).getText().toString().endsWith("向合作商户付款 20.00元"));
+		TextView status = (TextView) v.findViewById(R.id.mylist_status);
+		assertEquals("确认付款", status.getText().toString());
+		status.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		toast("付款成功！");
+		status = (TextView) ad.getView(row, null, lv).findViewById(R.id.mylist_status);
+		assertEquals("交易成功", status.getText().toString());
+		// paid once only
+		q.setTradeId(tradeId);
+		q.setToken(UmaiApplication.mUserInfo.getToken());
+		q.setMemberId(UmaiApplication.mUserInfo.getId());
+		assertNull(TradeDao.toTradePayMoney(q));
+		assertEquals("已完成支付，不能重复支付", BaseDao.strError);
 	}
 }
