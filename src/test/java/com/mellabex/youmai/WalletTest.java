@@ -13,12 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
@@ -64,9 +66,12 @@ import com.mellabex.youmai.view.custom.PullDownView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -282,6 +287,13 @@ public class WalletTest {
 		click(p, R.id.okBtn);
 		toast("提现密码错误");
 		assertFalse(p.isFinishing());
+		// forgot it: the customer service number is called
+		click(p, R.id.noHavePasswordTv);
+		Dialog cs = ShadowDialog.getLatestDialog();
+		assertEquals("4000000000", ((TextView) cs.findViewById(R.id.phoneNumeTv)).getText().toString());
+		cs.findViewById(R.id.phoneLl).performClick();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getData());
 		type(p, R.id.payPasswordEv, "666666");
 		click(p, R.id.okBtn);
 		toast("提现成功");
@@ -393,5 +405,132 @@ public class WalletTest {
 		q.setMemberId(UmaiApplication.mUserInfo.getId());
 		assertNull(TradeDao.toTradePayMoney(q));
 		assertEquals("已完成支付，不能重复支付", BaseDao.strError);
+	}
+
+	private static void positive() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String alertTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+
+	@Test
+	public void payPasswordFormChecksAndServerChecks() throws Exception {
+		member(null);
+		// withdrawing without a pay password asks to set one, then hands it back and submits
+		UmaiApplication.mUserInfo.setMoney("100");
+		UmaiApplication.mUserInfo.setPayType("1");
+		ActivityController<InputPayPassword> ic = Robolectric.buildActivity(InputPayPassword.class,
+				new Intent(RuntimeEnvironment.getApplication(), InputPayPassword.class).putExtra("From", "Money")).setup();
+		assertEquals("实名认证需要提现密码，现在设置？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		positive();
+		SetPayPassword s = start(SetPayPassword.class, started(SetPayPassword.class));
+		click(s, R.id.loginBtn);
+		toast("请输入登录密码");
+		type(s, R.id.loginPasswordEv, "654321");
+		click(s, R.id.loginBtn);
+		toast("请输入提现密码");
+		type(s, R.id.passwordEv, "12345");
+		click(s, R.id.loginBtn);
+		toast("请确认提现密码");
+		type(s, R.id.passwordOkEv, "12345");
+		click(s, R.id.loginBtn);
+		toast("提现密码至少6位");
+		type(s, R.id.passwordEv, "12345678901234567");
+		click(s, R.id.loginBtn);
+		toast("提现密码长度不能超过16位");
+		type(s, R.id.passwordEv, "112233");
+		type(s, R.id.passwordOkEv, "112234");
+		click(s, R.id.loginBtn);
+		toast("两次密码不同，请重新输入");
+		type(s, R.id.passwordOkEv, "112233");
+		click(s, R.id.loginBtn);
+		toast("登录密码不正确");
+		type(s, R.id.loginPasswordEv, "123456");
+		click(s, R.id.loginBtn);
+		toast("保存成功");
+		assertTrue(s.isFinishing());
+		ic.pause().stop().restart().resume();
+		assertEquals("112233", ((TextView) ic.get().findViewById(R.id.payPasswordEv)).getText().toString());
+		toast("为了您的账户安全，请先进行实名认证");
+		// the old one is checked when it is changed
+		SetPayPassword r = start(SetPayPassword.class);
+		type(r, R.id.oldPassword, "000000");
+		type(r, R.id.passwordEv, "445566");
+		type(r, R.id.passwordOkEv, "445566");
+		click(r, R.id.loginBtn);
+		toast("旧提现密码不正确");
+		assertTrue(payPasswordIs("112233"));
+	}
+
+	@Test
+	public void withdrawalNeedsRealNameAndWholeHundredsWithinTheAccount() throws Exception {
+		member("888888");
+		MyCommissionActivity w = start(MyCommissionActivity.class);
+		waitUntil(() -> !w.isFinishing() && ((PullDownView) w.findViewById(R.id.monthPv)).getListView().getAdapter() != null);
+		click(w, R.id.payTv);
+		assertEquals("收益余额不可提现，继续？", alertTitle());
+		positive();
+		assertEquals("请先实名认证?", alertTitle());
+		positive();
+		started(GatheringInformationActivity.class);
+		click(w, R.id.payTv);
+		assertEquals("请先实名认证?", alertTitle());
+
+		PanningerApplyCashActivity a = start(PanningerApplyCashActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				PanningerApplyCashActivity.class).putExtra("flg", "800.00;200.00;300.00"));
+		toast("银行账号不正确，请更换账号否则无法正常提现。");
+		assertEquals("返现账户 800.00元", text(a, R.id.tv_account_type) + " " + text(a, R.id.tv_remaining_money_apply_cash_money));
+		String[][] cases = { { "", "请输入提取金额" }, { "900", "提取金额超过账户余额，请重现填写提现金额" },
+				{ "0", "提取金额需大于0" }, { "250", "提现金额仅限100或100的倍数！" } };
+		for (String[] c : cases) {
+			type(a, R.id.cet_cash_money_apply_cash_money, c[0]);
+			click(a, R.id.ll_next_apply_cash_money);
+			toast(c[1]);
+		}
+		click(a, R.id.ll_apply_cash_money_select_account);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bonus_account).performClick();
+		assertEquals("奖金账户 200.00元", text(a, R.id.tv_account_type) + " " + text(a, R.id.tv_remaining_money_apply_cash_money));
+		type(a, R.id.cet_cash_money_apply_cash_money, "300");
+		click(a, R.id.ll_next_apply_cash_money);
+		toast("提取金额超过账户余额，请重现填写提现金额");
+		type(a, R.id.cet_cash_money_apply_cash_money, "200");
+		click(a, R.id.ll_next_apply_cash_money);
+		started(InputPayPassword.class);
+		assertEquals("200 3", UmaiApplication.mUserInfo.getMoney() + " " + UmaiApplication.mUserInfo.getPayType());
+	}
+
+	@Test
+	public void tradeNeedsAnotherKnownMemberAndAnAmountWithinTheirCash() throws Exception {
+		TestSupport.login("13800000002", "123456");
+		// a picture without a code starts nothing
+		File blank = File.createTempFile("camera", ".png");
+		writePng(blank, Color.WHITE);
+		System.setProperty("capture.image", blank.getPath());
+		CaptureActivity scan = start(CaptureActivity.class);
+		waitUntil(() -> text(scan, R.id.txtResult).equals("未识别到二维码"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		String[][] codes = { { "ym-member-" + UmaiApplication.mUserInfo.getId(), "自己不能扫自己" }, { "ym-member-9", "获取信息失败" } };
+		for (String[] c : codes) {
+			MyTradingActivity t = start(MyTradingActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), MyTradingActivity.class).putExtra("flg", c[0]));
+			toast(c[1]);
+			assertTrue(t.isFinishing());
+		}
+		MyTradingActivity t = start(MyTradingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyTradingActivity.class).putExtra("flg", "ym-member-1001"));
+		waitUntil(() -> text(t, R.id.customerNameTv).equals("样板经纪人"));
+		String[][] cases = { { "", "请输入金额" }, { "1a", "请输入正确的金额" }, { "0", "交易金额必须大于0" },
+				{ "999999", "本次交易金额不可超过用户的返现余额" } };
+		for (String[] c : cases) {
+			type(t, R.id.inputCashEt, c[0]);
+			click(t, R.id.okBtn);
+			toast(c[1]);
+		}
+		assertFalse(t.isFinishing());
 	}
 }
