@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -303,12 +302,17 @@ public class WalletTest {
 		assertEquals(String.format("%.2f", Double.parseDouble(commission) - 100), text(after, R.id.totalRevenueTv));
 	}
 
-	/** The text of the QR code in the picture. */
-	private static String decode(Bitmap b) throws Exception {
-		int[] px = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+	/** The text of the QR code that the view shows, or null. */
+	private static String decode(ImageView iv) {
+		try {
+			Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+			int[] px = new int[b.getWidth() * b.getHeight()];
+			b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	@Test
@@ -318,9 +322,7 @@ public class WalletTest {
 		click(m, R.id.qrBtn);
 		MyQrActivity qr = start(MyQrActivity.class, started(MyQrActivity.class));
 		ImageView iv = (ImageView) qr.findViewById(R.id.qrUrlIv);
-		Drawable placeholder = iv.getDrawable();
-		waitUntil(() -> iv.getDrawable() != placeholder);
-		assertEquals("ym-member-1001", decode(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+		waitUntil(() -> "ym-member-1001".equals(decode(iv)));
 		assertEquals(UmaiApplication.mUserInfo.getQrcodeUrl(), shadowOf((WebView) qr.findViewById(R.id.webUrlWv)).getLastLoadedUrl());
 	}
 
