@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,10 +17,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,8 +33,8 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mellabex.youmai.dao.BaseDao;
@@ -46,20 +45,20 @@ import com.mellabex.youmai.dao.UserDao;
 import com.mellabex.youmai.modle.Query;
 import com.mellabex.youmai.modle.TradeInfo;
 import com.mellabex.youmai.modle.UserInfo;
+import com.mellabex.youmai.view.CaptureActivity;
 import com.mellabex.youmai.view.CommisionInfoActivity;
 import com.mellabex.youmai.view.GatheringInformationActivity;
 import com.mellabex.youmai.view.InputPayPassword;
+import com.mellabex.youmai.view.LoupanDetailsActivity;
+import com.mellabex.youmai.view.MyCommissionActivity;
+import com.mellabex.youmai.view.MyListActivity;
+import com.mellabex.youmai.view.MyManagerActivity;
 import com.mellabex.youmai.view.MyManagerInfoEditActivity;
+import com.mellabex.youmai.view.MyQrActivity;
+import com.mellabex.youmai.view.MyTradingActivity;
 import com.mellabex.youmai.view.PanningerApplyCashActivity;
 import com.mellabex.youmai.view.PasswordManagerActivity;
 import com.mellabex.youmai.view.SetPayPassword;
-import com.mellabex.youmai.view.LoupanDetailsActivity;
-import com.mellabex.youmai.view.MyCommissionActivity;
-import com.mellabex.youmai.view.CaptureActivity;
-import com.mellabex.youmai.view.MyListActivity;
-import com.mellabex.youmai.view.MyManagerActivity;
-import com.mellabex.youmai.view.MyTradingActivity;
-import com.mellabex.youmai.view.MyQrActivity;
 import com.mellabex.youmai.view.custom.PullDownView;
 
 import org.junit.After;
@@ -91,7 +90,7 @@ public class WalletTest {
 		return a;
 	}
 
-	private static String text(android.app.Activity a, int id) {
+	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -116,8 +115,10 @@ public class WalletTest {
 							+ " " + ((TextView) row.findViewById(R.id.dateTv)).getText() + " "
 							+ ((TextView) row.findViewById(R.id.stateTv)).getText()).append('\n');
 		}
-		System.out.println(rows);
-		assertTrue(rows.toString().startsWith("# "));
+		// newest first, grouped under month titles (rows that other tests add come first)
+		assertTrue(rows.toString(), rows.toString().startsWith("# ") && rows.toString().endsWith("# 2014年05月\n"
+				+ "购房返现-崂山溪谷 300.00 2014-05-21 已到账\n推广奖金 200.00 2014-05-20 已到账\n佣金-海景花园 3000.00 2014-05-06 已到账\n"
+				+ "# 2014年04月\n购房返现-海景花园 500.00 2014-04-10 已到账\n"));
 	}
 
 	@Test
@@ -166,7 +167,7 @@ public class WalletTest {
 		waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static void type(android.app.Activity a, int id, String s) {
+	private static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
 
@@ -266,7 +267,7 @@ public class WalletTest {
 		waitUntil(() -> !text(w, R.id.totalRevenueTv).equals("0"));
 		String commission = text(w, R.id.totalRevenueTv);
 		click(w, R.id.payTv);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		positive();
 		Intent in = started(PanningerApplyCashActivity.class);
 		assertEquals(text(w, R.id.payMonoeyTv) + ";" + text(w, R.id.moneyTv) + ";" + commission, in.getStringExtra("flg"));
 		PanningerApplyCashActivity apply = start(PanningerApplyCashActivity.class, in);
@@ -282,6 +283,7 @@ public class WalletTest {
 		in = started(InputPayPassword.class);
 		assertEquals("Money", in.getStringExtra("From"));
 		InputPayPassword p = start(InputPayPassword.class, in);
+		assertEquals("确认提现", text(p, R.id.okBtn));
 		type(p, R.id.payPasswordEv, "123123");
 		click(p, R.id.okBtn);
 		toast("提现密码错误");
@@ -397,7 +399,7 @@ public class WalletTest {
 		TextView status = (TextView) v.findViewById(R.id.mylist_status);
 		assertEquals("确认付款", status.getText().toString());
 		status.performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		positive();
 		toast("付款成功！");
 		status = (TextView) ad.getView(row, null, lv).findViewById(R.id.mylist_status);
 		assertEquals("交易成功", status.getText().toString());
@@ -503,6 +505,11 @@ public class WalletTest {
 		click(a, R.id.ll_next_apply_cash_money);
 		started(InputPayPassword.class);
 		assertEquals("200 3", UmaiApplication.mUserInfo.getMoney() + " " + UmaiApplication.mUserInfo.getPayType());
+		// another card: the screen gives way to the gathering information
+		click(a, R.id.tv_change_card);
+		positive();
+		started(GatheringInformationActivity.class);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
