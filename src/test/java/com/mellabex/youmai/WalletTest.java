@@ -130,7 +130,7 @@ public class WalletTest {
 		d.findViewById(R.id.loupan_detail_mode_coor).performClick();
 		CommisionInfoActivity a = start(CommisionInfoActivity.class, started(CommisionInfoActivity.class));
 		assertEquals("海景花园", text(a, R.id.comm_info_title));
-		assertEquals("最高1.5%元/套", text(a, R.id.comm_info_commision));
+		assertEquals("最高30000元/套", text(a, R.id.comm_info_commision));
 		assertEquals("首付两成，团购优惠2万", text(a, R.id.comm_info_sale));
 		assertEquals("成交后按总价1.5%结佣", text(a, R.id.comm_info_comm_rule));
 		assertEquals("2014-01-01至2015-12-31", text(a, R.id.comm_info_coor_time));
