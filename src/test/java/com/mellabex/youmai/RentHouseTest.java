@@ -33,18 +33,38 @@ import com.mellabex.youmai.view.ShowMapActivity;
 import com.mellabex.youmai.view.ZoomActivity;
 import com.mellabex.youmai.view.custom.PullDownView;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.mellabex.youmai.modle.Query;
+import com.mellabex.youmai.view.MyReleaseActivity;
+import com.mellabex.youmai.view.MyReleaseRentHouseActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +116,13 @@ public class RentHouseTest {
 		return title;
 	}
 
+	/** Logs the member in, in the city that the main screen located (青岛). */
+	static void session(String mobile) throws Exception {
+		login(mobile, "123456");
+		UmaiApplication.mUserInfo.setCity("284");
+		UmaiApplication.mUserInfo.setCityName("青岛");
+	}
+
 	static String unique(String p) {
 		return p + System.nanoTime() % 1000000;
 	}
@@ -119,7 +146,7 @@ public class RentHouseTest {
 		return null;
 	}
 
-	static String text(android.app.Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -141,12 +168,7 @@ public class RentHouseTest {
 
 	/** The detail screen as the list starts it, loaded. */
 	static RentHouseInfoActivity openDetail(String title) {
-		RentHouseListActivity list = openList();
-		ListView lv = listOf(list);
-		int pos = rows(lv).indexOf(row(lv, title));
-		shadowOf(lv).performItemClick(pos + 1);
-		Intent in = started(RentHouseInfoActivity.class);
-		RentHouseInfoActivity d = start(RentHouseInfoActivity.class, in);
+		RentHouseInfoActivity d = start(RentHouseInfoActivity.class, detailIntent(title));
 		waitUntil(() -> text(d, R.id.rentHouseTitleTv).equals(title));
 		return d;
 	}
@@ -188,7 +210,7 @@ public class RentHouseTest {
 	@Test
 	public void opensDetail() throws Exception {
 		String t = seed(unique("详"), "1500", "");
-		login("13800000002", "123456");
+		session("13800000002");
 		RentHouseInfoActivity d = openDetail(t);
 		assertEquals("1500", text(d, R.id.theRentTv));
 		assertEquals("押一付一", text(d, R.id.theRentWayTv));
@@ -232,21 +254,227 @@ public class RentHouseTest {
 		assertEquals("小区" + t, text(m, R.id.tv_map_lpm));
 	}
 
-	@Test
-	public void explore() throws Exception {
-		String t = seed(unique("藏"), "1500", "");
-		login("13800000002", "123456");
-		RentHouseInfoActivity d = openDetail(t);
+	/** The owner's menu or the visitor's menu of a loaded detail screen. */
+	static Dialog menu(RentHouseInfoActivity d, int item) {
+		Dialog old = ShadowDialog.getLatestDialog();
 		click(d, R.id.moreIv);
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.rl_lp_report) != null);
-		Dialog menu = ShadowDialog.getLatestDialog();
-		menu.findViewById(R.id.rl_lp_report).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(item) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static int icon(Dialog menu) {
+		return shadowOf(((ImageView) menu.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void collectsItAndChecksCollected() throws Exception {
+		String t = seed(unique("藏"), "1500", "");
+		session("13800000002");
+		RentHouseInfoActivity d = openDetail(t);
+		Dialog m = menu(d, R.id.rl_lp_collection);
+		assertEquals(R.drawable.uncollection, icon(m));
+		m.findViewById(R.id.rl_lp_collection).performClick();
+		waitUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(m.isShowing());
+		// the check now tells the menu that it is collected; a second tap takes it out
+		Dialog m2 = menu(d, R.id.rl_lp_collection);
+		assertEquals(R.drawable.collectioned, icon(m2));
+		m2.findViewById(R.id.rl_lp_collection).performClick();
+		waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void reportsIt() throws Exception {
+		String t = seed(unique("举"), "1500", "");
+		session("13800000002");
+		RentHouseInfoActivity d = openDetail(t);
+		menu(d, R.id.rl_lp_report).findViewById(R.id.rl_lp_report).performClick();
 		Dialog rep = ShadowDialog.getLatestDialog();
 		((EditText) rep.findViewById(R.id.cet_phone_num)).setText("13912345678");
 		rep.findViewById(R.id.rl_illeagl_info).performClick();
 		rep.findViewById(R.id.tv_report).performClick();
 		waitUntil(() -> "举报该房源成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(rep.isShowing());
+	}
+
+	/** The picker's album holds two images. */
+	static void albumWithTwoImages() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		for (String n : new String[] { "a1.png", "a2.jpg" }) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DISPLAY_NAME, n);
+			v.put(MediaStore.Images.Media.MIME_TYPE, n.endsWith("png") ? "image/png" : "image/jpeg");
+			try (Cursor c = cr.query(cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v), null, null, null, null)) {
+				c.moveToFirst();
+				File f = new File(c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA)));
+				f.getParentFile().mkdirs();
+				Files.copy(new File(image(n)).toPath(), f.toPath());
+			}
+		}
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** The release form as the list's release button opens it, with its config loaded. */
+	static ActivityController<RentHouseInfoReleaseActivity> openRelease() {
+		click(openList(), R.id.ll_rent_house_list_release);
+		ActivityController<RentHouseInfoReleaseActivity> c = Robolectric
+				.buildActivity(RentHouseInfoReleaseActivity.class, started(RentHouseInfoReleaseActivity.class)).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !progress.isShowing());
+		return c;
+	}
+
+	static final int[] PICKERS = { R.id.ll_rent_house_info_release_select_region, R.id.ll_rent_house_info_release_payment_type,
+			R.id.ll_rent_house_info_release_rent_room, R.id.ll_rent_house_info_release_sex, R.id.ll_rent_house_info_release_select_type,
+			R.id.ll_rent_house_info_release_select_orientation, R.id.ll_rent_house_info_release_select_finish,
+			R.id.ll_rent_house_info_release_select_house_type };
+
+	/** Picks the first entry of each picker and fills the text fields, all but the title. */
+	static void fill(RentHouseInfoReleaseActivity r, int... skip) {
+		for (int id : PICKERS)
+			if (Arrays.stream(skip).noneMatch(x -> x == id)) {
+				click(r, id);
+				ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+			}
+		type(r, R.id.et_rent_house_info_release_housing_estate_name, "海景小区");
+		type(r, R.id.et_rent_house_info_release_addr, "海路8号");
+		type(r, R.id.et_rent_house_info_release_price, "2600");
+		type(r, R.id.et_rent_house_info_release_build_area, "90");
+		type(r, R.id.cet_rent_house_info_release_floor, "5");
+		type(r, R.id.cet_rent_house_info_release_floor_all, "18");
+		type(r, R.id.et_rent_house_info_release_description, "近地铁");
+		type(r, R.id.et_rent_house_info_release_name, "李");
+		type(r, R.id.et_rent_house_info_release_phone, "13912345678");
+	}
+
+	@Test
+	@Config(shadows = NoSandboxActivities.class)
+	public void releasesWithTwoPhotosThenFindsItInListAndMyReleases() throws Exception {
+		albumWithTwoImages();
+		session("13800000002");
+		ActivityController<RentHouseInfoReleaseActivity> c = openRelease();
+		RentHouseInfoReleaseActivity r = c.get();
+		// add photos: the form's add button, the album entry, two images ticked in the picker
+		ListView pics = r.findViewById(R.id.lv_photo);
+		pics.getAdapter().getView(0, null, pics).findViewById(R.id.ll_house_info_release_add).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+		SelectPhotoFromAlbumForRentActivity album = start(SelectPhotoFromAlbumForRentActivity.class,
+				started(SelectPhotoFromAlbumForRentActivity.class));
+		GridView grid = album.findViewById(R.id.child_grid);
+		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++)
+			grid.getAdapter().getView(i, null, grid).findViewById(R.id.child_checkbox).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("完成(2/8)", text(album, R.id.tv_finishi));
+		click(album, R.id.tv_finishi);
+		assertTrue(album.isFinishing());
+		c.pause().stop().restart().resume(); // back on the form, which uploads them
+		waitUntil(() -> RentHouseInfoReleaseActivity.pathUrl.size() == 2);
+
+		fill(r);
+		click(r, R.id.tv_rent_house_info_release);
+		assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+		String t = unique("发");
+		type(r, R.id.et_rent_house_info_release_title, t);
+		click(r, R.id.tv_rent_house_info_release);
+		waitUntil(() -> "信息已发布".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(r.isFinishing());
+
+		RentHouseListActivity list = openList();
+		waitUntil(() -> row(listOf(list), t) != null);
+		assertEquals(2, row(listOf(list), t).getUrls().size());
+		assertEquals("2600", row(listOf(list), t).getRentPrice());
+
+		// my releases: the rent tab of MyReleaseActivity
+		MyReleaseActivity host = start(MyReleaseActivity.class);
+		waitUntil(() -> ((LocalActivityManager) ReflectionHelpers.getField(host, "manager")).getActivity("rent") != null);
+		MyReleaseRentHouseActivity tab = (MyReleaseRentHouseActivity) ((LocalActivityManager) ReflectionHelpers
+				.getField(host, "manager")).getActivity("rent");
+		ListView mine = ((PullDownView) tab.findViewById(R.id.orderPdv)).getListView();
+		int pos = -1;
+		for (int i = 0; i < mine.getAdapter().getCount(); i++)
+			if (mine.getAdapter().getItem(i) instanceof RentHouseInfo && ((RentHouseInfo) mine.getAdapter().getItem(i)).getTitle().equals(t))
+				pos = i;
+		assertTrue(pos >= 0);
+		shadowOf(mine).performItemClick(pos);
+		assertEquals(row(listOf(list), t).getHouseId(), started(RentHouseInfoActivity.class).getStringExtra("flg"));
+	}
+
+	@Test
+	public void editsIt() throws Exception {
+		String t = seed(unique("改"), "1500", "");
+		session("13800000001");
+		ActivityController<RentHouseInfoActivity> dc = Robolectric.buildActivity(RentHouseInfoActivity.class,
+				detailIntent(t)).setup();
+		RentHouseInfoActivity d = dc.get();
+		waitUntil(() -> text(d, R.id.rentHouseTitleTv).equals(t));
+		menu(d, R.id.rl_lp_edit).findViewById(R.id.rl_lp_edit).performClick();
+		RentHouseInfoEditActivity e = start(RentHouseInfoEditActivity.class, started(RentHouseInfoEditActivity.class));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !progress.isShowing());
+		assertEquals(t, ((EditText) e.findViewById(R.id.et_rent_house_info_release_title)).getText().toString());
+		assertEquals("市南区", text(e, R.id.tv_rent_house_info_release_select_region));
+		assertEquals("押一付一", text(e, R.id.tv_rent_house_info_release_payment_type));
+		assertEquals("中等装修", text(e, R.id.tv_rent_house_info_release_select_finish));
+		type(e, R.id.et_rent_house_info_release_title, t + "新");
+		type(e, R.id.et_rent_house_info_release_price, "1800");
+		click(e, R.id.tv_rent_house_info_release);
+		waitUntil(() -> "信息已修改".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(e.isFinishing());
+		dc.pause().stop().restart().resume(); // back on the detail, which reloads
+		waitUntil(() -> text(d, R.id.rentHouseTitleTv).equals(t + "新"));
+		assertEquals("1800", text(d, R.id.theRentTv));
+		assertEquals("押一付一", text(d, R.id.theRentWayTv));
+		// the unchanged pickers keep their codes
+		RentHouseInfo h = info(row(listOf(openList()), t + "新").getHouseId());
+		assertEquals("1", h.getSexRequest());
+		assertEquals("3", h.getDecoration());
+		assertEquals("2", h.getResidenceType());
+	}
+
+	@Test
+	public void deletesIt() throws Exception {
+		String t = seed(unique("删"), "1500", "");
+		session("13800000001");
+		RentHouseInfoActivity d = openDetail(t);
+		menu(d, R.id.rl_lp_delete).findViewById(R.id.rl_lp_delete).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(d.isFinishing());
+		assertNull(row(listOf(openList()), t));
+	}
+
+	static Intent detailIntent(String title) {
+		RentHouseListActivity list = openList();
+		ListView lv = listOf(list);
+		shadowOf(lv).performItemClick(rows(lv).indexOf(row(lv, title)) + 1);
+		return started(RentHouseInfoActivity.class);
+	}
+
+	static RentHouseInfo info(String houseId) throws Exception {
+		Query q = new Query();
+		q.setHouseId(houseId);
+		q.setId(UmaiApplication.mUserInfo.getId());
+		q.setToken(UmaiApplication.mUserInfo.getToken());
+		return RentHouseDao.getRentHouseInfo(q);
+	}
+
+	/**
+	 * Lets MyReleaseActivity's LocalActivityManager start its tabs: SDK 35's ActivityThread asks this
+	 * class with a system context that Robolectric leaves null; no app activity is a sandbox one.
+	 */
+	@Implements(value = SdkSandboxActivityAuthority.class, isInAndroidSdk = false)
+	public static class NoSandboxActivities {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
 	}
 }

@@ -530,7 +530,7 @@ public class RentHouseInfoActivity extends BaseActivity {
 	}
 	
 	/**
-	 * 分享、举报
+	 * 分享、收藏、举报
 	 * 
 	 */
 
@@ -538,8 +538,7 @@ public class RentHouseInfoActivity extends BaseActivity {
 		int dialog_width = manager.getDefaultDisplay().getWidth();
 		int screen_width = manager.getDefaultDisplay().getHeight();
 		myDialog = new ShareAndCollection(this, R.style.dialog_fangyuan);
-		// This layout offers only share and report.
-		myDialog.setLayout(R.layout.dialog_no_collectiong);
+		myDialog.setLayout(R.layout.dialog_house_info);
 		Window win = myDialog.getWindow();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		float scale = resources.getDisplayMetrics().density;
@@ -556,8 +555,12 @@ public class RentHouseInfoActivity extends BaseActivity {
 		myDialog.show();
 		rl_share = (RelativeLayout) myDialog.findViewById(R.id.rl_lp_share);
 		rl_report = (RelativeLayout) myDialog.findViewById(R.id.rl_lp_report);
+		rl_collection = (RelativeLayout) myDialog.findViewById(R.id.rl_lp_collection);
+		collect_Iv = (ImageView) myDialog.findViewById(R.id.imageView2);
+		collect_Iv.setImageResource("1".equals(is_collected) ? R.drawable.collectioned : R.drawable.uncollection);
 		rl_share.setOnClickListener(this);
 		rl_report.setOnClickListener(this);
+		rl_collection.setOnClickListener(this);
 	}
 	
 	/**
@@ -566,7 +569,7 @@ public class RentHouseInfoActivity extends BaseActivity {
 	 */
 	private void isCollectd() {
 		// The dialog is shown here and dismissed by the IS_COLLECTED message, which then opens the
-		// share and report pop-up.
+		// share, collect and report pop-up.
 		dialog.show();
 		new Thread(new Runnable() {
 			@Override
@@ -741,9 +744,9 @@ public class RentHouseInfoActivity extends BaseActivity {
 			break;
 		case R.id.moreIv:
 			
-			// When the user status is false, only share and report are offered. A publisher (1)
+			// When the user status is false, share, collect and report are offered. A publisher (1)
 			// gets share, edit and delete. For 0 the collected check runs first and then opens
-			// share and report. Any other value does nothing.
+			// share, collect and report. Any other value does nothing.
 			if (!mApplication.mUserInfo.isStatus()) {
 				createShareAndCollection_Dialog();
 			} else {
