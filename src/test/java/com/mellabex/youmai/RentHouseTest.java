@@ -24,10 +24,12 @@ import android.widget.TextView;
 import com.mellabex.youmai.dao.RentHouseDao;
 import com.mellabex.youmai.modle.RentHouseInfo;
 import com.mellabex.youmai.view.CollectionOfJumpActivity;
+import com.mellabex.youmai.view.LoginActivity;
 import com.mellabex.youmai.view.RentHouseInfoActivity;
 import com.mellabex.youmai.view.RentHouseInfoEditActivity;
 import com.mellabex.youmai.view.RentHouseInfoReleaseActivity;
 import com.mellabex.youmai.view.RentHouseListActivity;
+import com.mellabex.youmai.view.SelectPhotoFromAlbumForEditRentActivity;
 import com.mellabex.youmai.view.SelectPhotoFromAlbumForRentActivity;
 import com.mellabex.youmai.view.ShowMapActivity;
 import com.mellabex.youmai.view.ZoomActivity;
@@ -408,6 +410,7 @@ public class RentHouseTest {
 
 	@Test
 	public void editsIt() throws Exception {
+		albumWithTwoImages();
 		String t = seed(unique("改"), "1500", "");
 		session("13800000001");
 		ActivityController<RentHouseInfoActivity> dc = Robolectric.buildActivity(RentHouseInfoActivity.class,
@@ -415,13 +418,30 @@ public class RentHouseTest {
 		RentHouseInfoActivity d = dc.get();
 		waitUntil(() -> text(d, R.id.rentHouseTitleTv).equals(t));
 		menu(d, R.id.rl_lp_edit).findViewById(R.id.rl_lp_edit).performClick();
-		RentHouseInfoEditActivity e = start(RentHouseInfoEditActivity.class, started(RentHouseInfoEditActivity.class));
+		ActivityController<RentHouseInfoEditActivity> ec = Robolectric.buildActivity(RentHouseInfoEditActivity.class,
+				started(RentHouseInfoEditActivity.class)).setup();
+		RentHouseInfoEditActivity e = ec.get();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitUntil(() -> !progress.isShowing());
 		assertEquals(t, ((EditText) e.findViewById(R.id.et_rent_house_info_release_title)).getText().toString());
 		assertEquals("市南区", text(e, R.id.tv_rent_house_info_release_select_region));
 		assertEquals("押一付一", text(e, R.id.tv_rent_house_info_release_payment_type));
 		assertEquals("中等装修", text(e, R.id.tv_rent_house_info_release_select_finish));
+		// one photo more, from the edit form's album picker
+		ListView pics = e.findViewById(R.id.lv_photo);
+		pics.getAdapter().getView(0, null, pics).findViewById(R.id.ll_house_info_release_add).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+		SelectPhotoFromAlbumForEditRentActivity album = start(SelectPhotoFromAlbumForEditRentActivity.class,
+				started(SelectPhotoFromAlbumForEditRentActivity.class));
+		GridView grid = album.findViewById(R.id.child_grid);
+		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.child_checkbox).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("完成(1/8)", text(album, R.id.tv_finishi));
+		click(album, R.id.tv_finishi);
+		ec.pause().stop().restart().resume();
+		waitUntil(() -> RentHouseInfoEditActivity.pathUrl.size() == 1);
 		type(e, R.id.et_rent_house_info_release_title, t + "新");
 		type(e, R.id.et_rent_house_info_release_price, "1800");
 		click(e, R.id.tv_rent_house_info_release);
@@ -431,6 +451,7 @@ public class RentHouseTest {
 		waitUntil(() -> text(d, R.id.rentHouseTitleTv).equals(t + "新"));
 		assertEquals("1800", text(d, R.id.theRentTv));
 		assertEquals("押一付一", text(d, R.id.theRentWayTv));
+		assertEquals(1, ((ViewPager) d.findViewById(R.id.vp_fyxqad)).getAdapter().getCount());
 		// the unchanged pickers keep their codes
 		RentHouseInfo h = info(row(listOf(openList()), t + "新").getHouseId());
 		assertEquals("1", h.getSexRequest());
@@ -449,6 +470,83 @@ public class RentHouseTest {
 		waitUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(d.isFinishing());
 		assertNull(row(listOf(openList()), t));
+	}
+
+	@Test
+	public void releaseAsksForLoginThenRefusesFieldsItCannotSend() throws Exception {
+		UmaiApplication.mUserInfo.setCity("284");
+		click(openList(), R.id.ll_rent_house_list_release);
+		Intent in = started(LoginActivity.class);
+		assertEquals("RentHouseReleaseActivity", in.getStringExtra("flg"));
+		LoginActivity login = start(LoginActivity.class, in);
+		type(login, R.id.phoneNumberEv, "13800000002");
+		type(login, R.id.passwordEv, "123456");
+		click(login, R.id.loginBtn);
+		RentHouseInfoReleaseActivity r = start(RentHouseInfoReleaseActivity.class, started(RentHouseInfoReleaseActivity.class));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !progress.isShowing());
+		type(r, R.id.et_rent_house_info_release_title, "标题");
+		fill(r, R.id.ll_rent_house_info_release_payment_type);
+		click(r, R.id.tv_rent_house_info_release);
+		assertEquals("请填写付款方式", ShadowToast.getTextOfLatestToast());
+		click(r, R.id.ll_rent_house_info_release_payment_type);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		String[][] bad = { { "0", "6", "13912345678", "请输入正确的建筑面积" }, { "90", "7", "13912345678", "请输入正确楼层" },
+				{ "90", "6", "1391234567", "请输入正确的联系电话" } };
+		for (String[] b : bad) {
+			type(r, R.id.et_rent_house_info_release_build_area, b[0]);
+			type(r, R.id.cet_rent_house_info_release_floor, b[1]);
+			type(r, R.id.cet_rent_house_info_release_floor_all, "6");
+			type(r, R.id.et_rent_house_info_release_phone, b[2]);
+			click(r, R.id.tv_rent_house_info_release);
+			assertEquals(b[3], ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(r.isFinishing());
+	}
+
+	@Test
+	public void detailMenuRefusals() throws Exception {
+		String t = seed(unique("拒"), "1500", "");
+		UmaiApplication.mUserInfo = new com.mellabex.youmai.modle.UserInfo(); // a visitor
+		RentHouseInfoActivity d = openDetail(t);
+		// a visitor gets the menu without the check; collecting needs a login
+		menu(d, R.id.rl_lp_collection).findViewById(R.id.rl_lp_collection).performClick();
+		waitUntil(() -> "请登录后执行操作".equals(ShadowToast.getTextOfLatestToast()));
+		menu(d, R.id.rl_lp_report).findViewById(R.id.rl_lp_report).performClick();
+		Dialog rep = ShadowDialog.getLatestDialog();
+		rep.findViewById(R.id.tv_report).performClick();
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		((EditText) rep.findViewById(R.id.cet_phone_num)).setText("1391234");
+		rep.findViewById(R.id.tv_report).performClick();
+		assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+		// tapping a reason twice clears it
+		rep.findViewById(R.id.rl_false_info).performClick();
+		rep.findViewById(R.id.rl_false_info).performClick();
+		rep.findViewById(R.id.tv_report).performClick();
+		assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+		rep.findViewById(R.id.rl_false_call).performClick();
+		rep.findViewById(R.id.tv_report).performClick();
+		waitUntil(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(rep.isShowing());
+	}
+
+	@Test
+	public void listPagesOnAndOpensTheRowTapped() throws Exception {
+		List<String> ts = new ArrayList<>();
+		for (int i = 0; i < 11; i++)
+			ts.add(seed(unique("页"), "1500", ""));
+		UmaiApplication.mUserInfo.setCity("284");
+		RentHouseListActivity list = openList();
+		ListView lv = listOf(list);
+		assertEquals(10, rows(lv).size());
+		assertNull(row(lv, ts.get(0))); // the oldest is on the next page
+		ShadowToast.reset();
+		list.onMore();
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		RentHouseInfo first = row(lv, ts.get(0));
+		assertNotNull(first);
+		shadowOf(lv).performItemClick(rows(lv).indexOf(first) + 1);
+		assertEquals(first.getHouseId(), started(RentHouseInfoActivity.class).getStringExtra("flg"));
 	}
 
 	static Intent detailIntent(String title) {

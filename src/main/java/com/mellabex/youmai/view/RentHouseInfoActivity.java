@@ -159,7 +159,7 @@ public class RentHouseInfoActivity extends BaseActivity {
 				}
 			}else if(msg.what == 3){
 				// Only "0" counts as a successful report. On anything else the dialog stays open.
-				if (report_status == "0" || report_status.equals("0")) {
+				if ("0".equals(report_status)) {
 					if (reportDialog != null && reportDialog.isShowing()) {
 						reportDialog.dismiss();
 					}
