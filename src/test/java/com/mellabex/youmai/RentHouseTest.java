@@ -188,6 +188,7 @@ public class RentHouseTest {
 		waitUntil(() -> row(lv, cheap) != null);
 		assertNotNull(row(lv, dear));
 		assertEquals("800", row(lv, cheap).getRentPrice());
+		assertEquals("个人", row(lv, cheap).getPublisherType()); // the row's label
 
 		filter(list, R.id.ll_rent_house_list_region, 1); // 市南区
 		assertEquals("市南区", text(list, R.id.tv_area));

@@ -829,6 +829,7 @@ public class Api {
 	static JSONObject item(JSONObject h, boolean rent) {
 		JSONObject o = copy(h).put("picture_number", h.getJSONArray("urls").length())
 				.put("house_info", h.getString("rooms") + "室" + h.getString("halls") + "厅 " + h.getString("building_area") + "㎡");
+		if (rent) o.put("publisher_type", data.getJSONObject("rent_config").getJSONObject("publisher_type").optString(h.getString("publisher_type")));
 		double area = num(h.getString("building_area"));
 		if (!rent) o.put("tax_free", h.optInt("tax_free")).put("unit_price", area > 0 ? String.valueOf(Math.round(num(h.getString("sale_price")) * 10000 / area)) : "");
 		return o;
