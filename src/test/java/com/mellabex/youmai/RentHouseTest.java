@@ -4,12 +4,20 @@ import static com.mellabex.youmai.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
+import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,9 +30,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellabex.youmai.dao.RentHouseDao;
+import com.mellabex.youmai.modle.Query;
 import com.mellabex.youmai.modle.RentHouseInfo;
 import com.mellabex.youmai.view.CollectionOfJumpActivity;
 import com.mellabex.youmai.view.LoginActivity;
+import com.mellabex.youmai.view.MyReleaseActivity;
+import com.mellabex.youmai.view.MyReleaseRentHouseActivity;
 import com.mellabex.youmai.view.RentHouseInfoActivity;
 import com.mellabex.youmai.view.RentHouseInfoEditActivity;
 import com.mellabex.youmai.view.RentHouseInfoReleaseActivity;
@@ -34,19 +45,6 @@ import com.mellabex.youmai.view.SelectPhotoFromAlbumForRentActivity;
 import com.mellabex.youmai.view.ShowMapActivity;
 import com.mellabex.youmai.view.ZoomActivity;
 import com.mellabex.youmai.view.custom.PullDownView;
-
-import android.app.Activity;
-import android.app.LocalActivityManager;
-import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
-import android.content.ContentResolver;
-import android.content.Context;
-import android.database.Cursor;
-import android.os.Environment;
-import android.os.Looper;
-
-import com.mellabex.youmai.modle.Query;
-import com.mellabex.youmai.view.MyReleaseActivity;
-import com.mellabex.youmai.view.MyReleaseRentHouseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +57,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** The rent-house jobs from the main screen's menu on: list, detail, photos, map, collect, report, release, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class RentHouseTest {
 
@@ -255,6 +254,8 @@ public class RentHouseTest {
 		assertEquals(36.0671, in.getDoubleExtra("lat", 0), 1e-6);
 		ShowMapActivity m = start(ShowMapActivity.class, in);
 		assertEquals("小区" + t, text(m, R.id.tv_map_lpm));
+		click(m, R.id.iv_map_back);
+		assertTrue(m.isFinishing());
 	}
 
 	/** The owner's menu or the visitor's menu of a loaded detail screen. */

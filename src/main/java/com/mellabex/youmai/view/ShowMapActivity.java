@@ -53,8 +53,9 @@ public class ShowMapActivity extends BaseActivity{
 
 	@Override
 	public void onClick(View v) {
-		// Clicks, including the back button, go only to BaseActivity.onClick.
 		super.onClick(v);
+		if (v.getId() == R.id.iv_map_back)
+			finish();
 	}
 	
 	public List<Drawable> res = new ArrayList<Drawable>();
