@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.mellabex.youmai.dao.RentHouseDao;
 import com.mellabex.youmai.modle.Query;
 import com.mellabex.youmai.modle.RentHouseInfo;
+import com.mellabex.youmai.view.ChooseCityActivity;
 import com.mellabex.youmai.view.CollectionOfJumpActivity;
 import com.mellabex.youmai.view.LoginActivity;
 import com.mellabex.youmai.view.MyReleaseActivity;
@@ -549,6 +550,36 @@ public class RentHouseTest {
 		assertNotNull(first);
 		shadowOf(lv).performItemClick(rows(lv).indexOf(first) + 1);
 		assertEquals(first.getHouseId(), started(RentHouseInfoActivity.class).getStringExtra("flg"));
+	}
+
+	@Test
+	public void editMovesItToAnotherCity() throws Exception {
+		String t = seed(unique("迁"), "1500", "");
+		session("13800000001");
+		String id = row(listOf(openList()), t).getHouseId();
+		ActivityController<RentHouseInfoEditActivity> ec = Robolectric.buildActivity(RentHouseInfoEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RentHouseInfoEditActivity.class).putExtra("house_id", id)).setup();
+		RentHouseInfoEditActivity e = ec.get();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !progress.isShowing());
+		click(e, R.id.ll_rent_house_info_release_select_city);
+		ChooseCityActivity cities = start(ChooseCityActivity.class, started(ChooseCityActivity.class));
+		ListView lv = cities.findViewById(R.id.city_ListLv);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		shadowOf(lv).performItemClick(1); // 济南
+		assertTrue(cities.isFinishing());
+		ec.pause().stop().restart().resume();
+		assertEquals("济南", text(e, R.id.tv_rent_house_info_release_select_city));
+		assertEquals("", text(e, R.id.tv_rent_house_info_release_select_region));
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // its regions
+		click(e, R.id.ll_rent_house_info_release_select_region);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		assertEquals("历下区", text(e, R.id.tv_rent_house_info_release_select_region));
+		click(e, R.id.tv_rent_house_info_release);
+		waitUntil(() -> "信息已修改".equals(ShadowToast.getTextOfLatestToast()));
+		RentHouseInfo h = info(id);
+		assertEquals("285", h.getCity());
+		assertEquals("历下区", h.getArea());
 	}
 
 	static Intent detailIntent(String title) {

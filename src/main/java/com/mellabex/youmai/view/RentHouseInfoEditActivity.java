@@ -556,8 +556,8 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if(!tv_city.getText().toString().equals(UmaiApplication.house_info_release_city_name)){
-			tv_city.setText(UmaiApplication.house_info_release_city_name);
+		if(!tv_city.getText().toString().equals(UmaiApplication.house_info_edit_city_name)){
+			tv_city.setText(UmaiApplication.house_info_edit_city_name);
 			tv_region.setText("");
 			if (!mProgressDialog.isShowing()) {
 				showWaitingDialog();
