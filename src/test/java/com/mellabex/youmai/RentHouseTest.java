@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
-import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -54,8 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -358,7 +355,7 @@ public class RentHouseTest {
 	}
 
 	@Test
-	@Config(shadows = NoSandboxActivities.class)
+	@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 	public void releasesWithTwoPhotosThenFindsItInListAndMyReleases() throws Exception {
 		albumWithTwoImages();
 		session("13800000002");
@@ -595,17 +592,5 @@ public class RentHouseTest {
 		q.setId(UmaiApplication.mUserInfo.getId());
 		q.setToken(UmaiApplication.mUserInfo.getToken());
 		return RentHouseDao.getRentHouseInfo(q);
-	}
-
-	/**
-	 * Lets MyReleaseActivity's LocalActivityManager start its tabs: SDK 35's ActivityThread asks this
-	 * class with a system context that Robolectric leaves null; no app activity is a sandbox one.
-	 */
-	@Implements(value = SdkSandboxActivityAuthority.class, isInAndroidSdk = false)
-	public static class NoSandboxActivities {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
 	}
 }

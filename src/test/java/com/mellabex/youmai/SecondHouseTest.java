@@ -360,16 +360,27 @@ public class SecondHouseTest {
 	}
 
 	@Test
-	public void anotherMembersMenuRunsTheCollectedCheck() throws Exception {
+	public void collectsAHouseAndTheMenuShowsItCollected() throws Exception {
 		session("13800000001");
 		String id = listing(unique("收藏两室"), "2842", "120", "2", "");
 		session("13800000002");
 		SecondHouseInfoActivity d = detail(id);
-		// the collected check runs first, then the menu opens with share and report
+		// the collected check runs first, then the menu opens with share, collect and report
 		Dialog m = menu(d);
-		assertTrue(m.isShowing());
 		assertTrue(m.findViewById(R.id.rl_lp_report) != null);
 		assertTrue(m.findViewById(R.id.rl_lp_edit) == null);
+		assertEquals(R.drawable.collection, collectIcon(m));
+		m.findViewById(R.id.rl_lp_collection).performClick();
+		waitUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+		m = menu(d);
+		assertEquals(R.drawable.collectioned, collectIcon(m));
+		m.findViewById(R.id.rl_lp_collection).performClick();
+		waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.collection, collectIcon(menu(d)));
+	}
+
+	private static int collectIcon(Dialog menu) {
+		return shadowOf(menu.findViewById(R.id.imageView2).getBackground()).getCreatedFromResId();
 	}
 
 	@Test

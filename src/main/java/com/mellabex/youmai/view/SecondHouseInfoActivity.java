@@ -771,7 +771,7 @@ public class SecondHouseInfoActivity extends BaseActivity {
 		int screenWidth = manager.getDefaultDisplay().getWidth(); // 屏幕宽
 		int screenHeight = manager.getDefaultDisplay().getHeight(); // 屏幕高
 		myDialog = new ShareAndCollection(this, R.style.dialog_fangyuan);
-		myDialog.setLayout(R.layout.dialog_no_collectiong);
+		myDialog.setLayout(R.layout.dialog_house_info);
 		Window win = myDialog.getWindow();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		float scale = resources.getDisplayMetrics().density; // 屏幕分辨率
@@ -787,9 +787,12 @@ public class SecondHouseInfoActivity extends BaseActivity {
 		myDialog.show();
 		rl_share = (RelativeLayout) myDialog.findViewById(R.id.rl_lp_share);
 		rl_report = (RelativeLayout) myDialog.findViewById(R.id.rl_lp_report);
+		rl_collection = (RelativeLayout) myDialog.findViewById(R.id.rl_lp_collection);
+		collect_Iv = (ImageView) myDialog.findViewById(R.id.imageView2);
+		collect_Iv.setBackgroundResource("1".equals(is_collected) ? R.drawable.collectioned : R.drawable.collection);
 		rl_share.setOnClickListener(this);
 		rl_report.setOnClickListener(this);
-
+		rl_collection.setOnClickListener(this);
 	}
 
 	/**
