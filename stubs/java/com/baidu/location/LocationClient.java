@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's client (the real one needs the device's radios and the
  * vendor's service). start() and, once started, requestLocation() each report one network fix
- * to the registered listeners, posted to the main thread's Looper; stop() ends the reports.
+ * to the registered listeners, posted to the main thread's Looper after the option's scan span
+ * (at least 1000 ms of real time, as a network fix takes a moment); stop() ends the reports.
  * The fix comes from system properties: "location.city" (default 青岛), "location.lat"
  * (default 36.07), "location.lng" (default 120.38).
  */
@@ -50,20 +51,31 @@ public class LocationClient {
 	}
 
 	private void report() {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (!started) {
+		// a network fix takes a moment: the report comes after the scan span (at least 1000 ms)
+		Handler main = new Handler(Looper.getMainLooper());
+		new Thread(() -> {
+			try {
+				Thread.sleep(Math.max(1000, option.scanSpan));
+			} catch (InterruptedException e) {
 				return;
 			}
-			BDLocation location = new BDLocation();
-			location.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-			location.locType = BDLocation.TypeNetWorkLocation;
-			location.city = System.getProperty("location.city", "青岛");
-			location.latitude = Double.parseDouble(System.getProperty("location.lat", "36.07"));
-			location.longitude = Double.parseDouble(System.getProperty("location.lng", "120.38"));
-			location.radius = 100f;
-			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-				listener.onReceiveLocation(location);
-			}
-		});
+			main.post(this::deliver);
+		}).start();
+	}
+
+	private void deliver() {
+		if (!started) {
+			return;
+		}
+		BDLocation location = new BDLocation();
+		location.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+		location.locType = BDLocation.TypeNetWorkLocation;
+		location.city = System.getProperty("location.city", "青岛");
+		location.latitude = Double.parseDouble(System.getProperty("location.lat", "36.07"));
+		location.longitude = Double.parseDouble(System.getProperty("location.lng", "120.38"));
+		location.radius = 100f;
+		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			listener.onReceiveLocation(location);
+		}
 	}
 }

@@ -615,6 +615,11 @@ public class CollectionOfJumpActivity extends BaseActivity {
 			try {
 				SoftSeetingDao.getTheBestServer();
 				SoftSeetingDao.getKey();
+				UmaiApplication.cities = SoftSeetingDao.getCityList().getCities();
+				for (int i = 0; i < UmaiApplication.cities.size(); i++) {
+					UmaiApplication.cityMap.put(UmaiApplication.cities.get(i).getCityName(),
+							UmaiApplication.cities.get(i).getCity_id());
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On failure both 1 and 20 are sent. The URL set by message 1 is then what message
