@@ -701,10 +701,10 @@ public class CollectionOfJumpActivity extends BaseActivity {
 			dialog2.dismiss();
 			// This flag makes the next banner load also refresh the loupan fragment.
 			UmaiApplication.hasChangedCity = true;
-			addressTv.setText(UmaiApplication.mUserInfo.getCityName());
 			if (UmaiApplication.cityMap.containsKey(cityName)) {
 				UmaiApplication.mUserInfo.setCity(UmaiApplication.cityMap.get(cityName));
 				UmaiApplication.mUserInfo.setCityName(cityName);
+				addressTv.setText(UmaiApplication.mUserInfo.getCityName());
 				UmaiApplication.mUserInfo.setPrice("");
 				UmaiApplication.mUserInfo.setPrice_id("");
 				UmaiApplication.mUserInfo.setArea_id("");
