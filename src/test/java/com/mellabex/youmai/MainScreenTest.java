@@ -275,4 +275,27 @@ public class MainScreenTest {
 		assertEquals("101", started(LoupanDetailsActivity.class).getStringExtra("buildingId"));
 		assertEquals("", UmaiApplication.getJPushData(app));
 	}
+
+	@Test
+	public void cityWithoutServiceShowsHintThatOpensCityChoice() {
+		System.setProperty("location.city", "武汉市");
+		CollectionOfJumpActivity a = launch();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HintDialog && ShadowDialog.getLatestDialog().isShowing());
+		drainStarted();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_Btn).performClick();
+		started(ChooseCityActivity.class);
+		assertFalse(UmaiApplication.mSharePre.contains("city"));
+		assertEquals(0, dots(a));
+	}
+
+	@Test
+	public void pushForALoggedInScreenAsksToLogInAndIsUsedOnce() {
+		JPushInterface.sendMessage(app, "预约", "有新的预约", "{\"type\":\"9\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		CollectionOfJumpActivity a = TestSupport.start(CollectionOfJumpActivity.class);
+		assertEquals("order_list", started(LoginActivity.class).getStringExtra("flg"));
+		a.getLastPushPage();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
 }
