@@ -615,6 +615,11 @@ public class CollectionOfJumpActivity extends BaseActivity {
 			try {
 				SoftSeetingDao.getTheBestServer();
 				SoftSeetingDao.getKey();
+				UmaiApplication.cities = SoftSeetingDao.getCityList().getCities();
+				for (int i = 0; i < UmaiApplication.cities.size(); i++) {
+					UmaiApplication.cityMap.put(UmaiApplication.cities.get(i).getCityName(),
+							UmaiApplication.cities.get(i).getCity_id());
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On failure both 1 and 20 are sent. The URL set by message 1 is then what message
@@ -696,10 +701,10 @@ public class CollectionOfJumpActivity extends BaseActivity {
 			dialog2.dismiss();
 			// This flag makes the next banner load also refresh the loupan fragment.
 			UmaiApplication.hasChangedCity = true;
-			addressTv.setText(UmaiApplication.mUserInfo.getCityName());
 			if (UmaiApplication.cityMap.containsKey(cityName)) {
 				UmaiApplication.mUserInfo.setCity(UmaiApplication.cityMap.get(cityName));
 				UmaiApplication.mUserInfo.setCityName(cityName);
+				addressTv.setText(UmaiApplication.mUserInfo.getCityName());
 				UmaiApplication.mUserInfo.setPrice("");
 				UmaiApplication.mUserInfo.setPrice_id("");
 				UmaiApplication.mUserInfo.setArea_id("");
