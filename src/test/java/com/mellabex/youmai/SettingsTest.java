@@ -5,6 +5,7 @@ import static com.mellabex.youmai.TestSupport.start;
 import static com.mellabex.youmai.TestSupport.started;
 import static com.mellabex.youmai.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.mellabex.youmai.view.OtherWebActivity;
 import com.mellabex.youmai.view.RegisteredActivity;
 import com.mellabex.youmai.view.SettingActivity;
 import com.mellabex.youmai.view.SettingPushActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +60,25 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void settingsShowsVersionAndCacheAndOpensPushSettings() {
+	public void settingsShowsVersionAndCacheAndSwitchesPushOffAndOn() {
 		SettingActivity s = start(SettingActivity.class);
 		assertEquals("1.0", text(s, R.id.tvCurrentVersion));
 		waitUntil(() -> text(s, R.id.cacheTv).endsWith("MB"));
 		click(s, R.id.pushRl);
-		start(SettingPushActivity.class, started(SettingPushActivity.class));
+		CheckBox push = start(SettingPushActivity.class, started(SettingPushActivity.class)).findViewById(R.id.isPushSw);
+		assertTrue(push.isChecked());
+		push.performClick();
+		// off is kept, and a push no longer arrives
+		assertFalse(start(SettingPushActivity.class).<CheckBox>findViewById(R.id.isPushSw).isChecked());
+		UmaiApplication.saveJPushData(app, "");
+		JPushInterface.sendMessage(app, "楼盘", "新楼盘", "{\"type\":\"4\",\"id\":\"101\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", UmaiApplication.getJPushData(app));
+		push.performClick();
+		assertTrue(start(SettingPushActivity.class).<CheckBox>findViewById(R.id.isPushSw).isChecked());
+		JPushInterface.sendMessage(app, "楼盘", "新楼盘", "{\"type\":\"4\",\"id\":\"101\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(UmaiApplication.getJPushData(app).contains("新楼盘"));
 	}
 
 	@Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JPush push SDK (the real one keeps a connection to the vendor's push servers).
  * setDebugMode and init only keep state; init makes a registration id that getRegistrationID
- * returns ("" before init).
+ * returns ("" before init). stopPush / resumePush keep the choice in the app's preferences, as the
+ * SDK keeps it on the device; while stopped, no push is delivered.
  *
  * Delivering a push (for tests and the start), added here:
  *   static void sendMessage(Context context, String title, String message, String extrasJson)
@@ -48,7 +49,22 @@ public class JPushInterface {
 		return registrationId;
 	}
 
+	public static void stopPush(Context context) {
+		context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putBoolean("stopped", true).commit();
+	}
+
+	public static void resumePush(Context context) {
+		context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putBoolean("stopped", false).commit();
+	}
+
+	public static boolean isPushStopped(Context context) {
+		return context.getSharedPreferences("jpush", Context.MODE_PRIVATE).getBoolean("stopped", false);
+	}
+
 	public static void sendMessage(Context context, String title, String message, String extrasJson) {
+		if (isPushStopped(context)) {
+			return;
+		}
 		Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
 		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_TITLE, title);
