@@ -72,9 +72,7 @@ public class AccountTest {
 
 	@Before
 	public void fresh() throws Exception {
-		// statics that still point to the previous test's application
-		BaseActivity.mApplication = null;
-		UmaiApplication.mSharePre = null;
+		TestSupport.fresh();
 		// the key exchange that the app runs at its start
 		TestSupport.keyExchange();
 	}

@@ -29,6 +29,7 @@ import com.mellabex.youmai.view.MyCollectionActivity;
 import com.mellabex.youmai.view.MyManagerActivity;
 import com.mellabex.youmai.view.MyReleaseActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class CollectionsTest {
+
+	@Before
+	public void fresh() {
+		TestSupport.fresh();
+	}
 
 	/** A new member registered through the DAOs, logged in as the session. */
 	static String newMember() throws Exception {

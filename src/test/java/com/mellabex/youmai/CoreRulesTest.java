@@ -14,6 +14,7 @@ import com.mellabex.youmai.utils.ParsingJsonString;
 import com.mellabex.youmai.utils.RegularVerification;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules that the jobs rest on in the app's non-screen layers. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
+
+	@Before
+	public void fresh() {
+		TestSupport.fresh();
+	}
 
 	private static boolean parse(String json) throws Exception {
 		return ParsingJsonString.parsing(new JSONObject(json));

@@ -87,6 +87,7 @@ public class CustomerTest {
 
 	@Before
 	public void reset() throws Exception {
+		TestSupport.fresh();
 		UmaiApplication.customerUpdate = false;
 		MyManagerAddCustomerActivity.nameStr = null;
 		MyManagerAddCustomerActivity.phoneStr = null;

@@ -25,6 +25,7 @@ import com.mellabex.youmai.view.LoginActivity;
 import com.mellabex.youmai.view.MyCollcetionHousingListActivity;
 import com.mellabex.youmai.view.custom.PullDownView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import java.util.Arrays;
 /** Issue 6: the houses (house types) of a building and a house's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTest {
+
+	@Before
+	public void fresh() {
+		TestSupport.fresh();
+	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

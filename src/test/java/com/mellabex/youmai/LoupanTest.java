@@ -36,6 +36,7 @@ import com.mellabex.youmai.view.ShowMapActivity;
 import com.mellabex.youmai.view.ZoomActivity;
 import com.mellabex.youmai.view.custom.PullDownView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ import java.util.List;
 /** Issue 5: new buildings — the lists, filters, search, the two detail screens, photos, map, collect, city. */
 @RunWith(RobolectricTestRunner.class)
 public class LoupanTest {
+
+	@Before
+	public void fresh() {
+		TestSupport.fresh();
+	}
 
 	/** The texts of view id in the list's data rows (headers and footers have no such view). */
 	static List<String> rows(ListView lv, int id) {

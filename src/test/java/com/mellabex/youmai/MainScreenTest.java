@@ -45,7 +45,6 @@ import com.mellabex.youmai.view.SecondHouseListActivity;
 import com.mellabex.youmai.view.SettingActivity;
 import com.mellabex.youmai.view.custom.ShareActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,23 +66,8 @@ public class MainScreenTest {
 
 	@Before
 	public void freshStart() {
+		TestSupport.fresh();
 		app = RuntimeEnvironment.getApplication();
-		// statics that a start in the same process would have kept
-		BaseDao.desKey = "";
-		BaseActivity.mApplication = null;
-		UmaiApplication.mSharePre = null;
-		UmaiApplication.mSp = null;
-		UmaiApplication.cityMap.clear();
-		UmaiApplication.hasChangedCity = false;
-		System.clearProperty("location.city");
-	}
-
-	@After
-	public void cleanUp() throws InterruptedException {
-		// the location fix of a start comes a second later: let it land in this test, not the next
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idle();
-		System.clearProperty("location.city");
 	}
 
 	/** Starts the manifest's launcher activity as a phone does and waits for its buildings. */

@@ -39,6 +39,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class MessagesTest {
 
 	@Before
+	public void fresh() {
+		TestSupport.fresh();
+	}
+
+	@Before
 	public void reset() {
 		MyMessageActivity.messageInfoList = null;
 		MyMessageActivity.noticeInfoList = null;

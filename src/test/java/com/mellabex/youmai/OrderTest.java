@@ -46,6 +46,7 @@ public class OrderTest {
 
 	@Before
 	public void reset() throws Exception {
+		TestSupport.fresh();
 		UmaiApplication.orderName = "";
 		UmaiApplication.orderId = "";
 		login("13800000001", "123456");

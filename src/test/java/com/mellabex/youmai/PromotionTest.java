@@ -61,8 +61,8 @@ public class PromotionTest {
 
 	@Before
 	public void reset() {
+		TestSupport.fresh();
 		UmaiApplication.lastPushCity = "";
-		UmaiApplication.mSp = null;
 	}
 
 	private static ListView list(PanningerMainPageActivity main) {

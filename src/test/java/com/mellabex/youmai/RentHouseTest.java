@@ -46,6 +46,7 @@ import com.mellabex.youmai.view.ShowMapActivity;
 import com.mellabex.youmai.view.ZoomActivity;
 import com.mellabex.youmai.view.custom.PullDownView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,11 @@ import java.util.List;
 /** The rent-house jobs from the main screen's menu on: list, detail, photos, map, collect, report, release, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class RentHouseTest {
+
+	@Before
+	public void fresh() {
+		TestSupport.fresh();
+	}
 
 	/** A small real image file. */
 	static String image(String name) throws Exception {
@@ -176,7 +182,7 @@ public class RentHouseTest {
 	public void listsRentHousesWithEachFilter() throws Exception {
 		String cheap = seed(unique("廉"), "800", ""), dear = seed(unique("贵"), "3500", "");
 		// the main screen's menu opens the list
-		CollectionOfJumpActivity main = start(CollectionOfJumpActivity.class);
+		CollectionOfJumpActivity main = startMain();
 		click(main, R.id.loupan_menu_more);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.window_loupan_more_rent).performClick();

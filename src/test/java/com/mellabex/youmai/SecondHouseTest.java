@@ -70,13 +70,13 @@ public class SecondHouseTest {
 
 	@Before
 	public void reset() {
+		TestSupport.fresh();
 		SecondHouseInfoReleaseActivity.selectedPicPath.clear();
 		SecondHouseInfoReleaseActivity.addPicPath.clear();
 		SecondHouseInfoReleaseActivity.pathUrl.clear();
 		SecondHouseInfoEditActivity.selectedPicPath.clear();
 		SecondHouseInfoEditActivity.addPic.clear();
 		SecondHouseInfoEditActivity.pathUrl.clear();
-		BaseActivity.CHECK_DATA_UPDATE = 0;
 		// the album lives on the device's external storage
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
@@ -259,7 +259,7 @@ public class SecondHouseTest {
 		String titleA = unique("市南三室"), titleB = unique("崂山一室");
 		listing(titleA, "2841", "150", "3", "");
 		listing(titleB, "2843", "80", "1", "");
-		CollectionOfJumpActivity main = start(CollectionOfJumpActivity.class);
+		CollectionOfJumpActivity main = TestSupport.startMain();
 		click(main, R.id.loupan_menu_more);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.window_loupan_more_old).performClick();

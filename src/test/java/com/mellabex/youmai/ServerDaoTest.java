@@ -28,6 +28,7 @@ import com.mellabex.youmai.modle.SecondHouseList;
 import com.mellabex.youmai.modle.UserInfo;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import java.io.FileOutputStream;
 /** The app's DAOs against the server stand-in: each DAO's main path and the error branches it takes. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerDaoTest {
+
+	@Before
+	public void fresh() {
+		TestSupport.fresh();
+	}
 
 	private static Query query(UserInfo u) {
 		Query q = new Query();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,9 +47,8 @@ public class SettingsTest {
 
 	@Before
 	public void fresh() {
+		TestSupport.fresh();
 		app = RuntimeEnvironment.getApplication();
-		BaseActivity.mApplication = null;
-		UmaiApplication.mSharePre = null;
 	}
 
 	private static String text(android.app.Activity a, int id) {
@@ -87,7 +87,9 @@ public class SettingsTest {
 
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 		click(s, R.id.updateRl);
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		// the check's progress dialog is an AlertDialog too: wait for the offer
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+				&& ShadowDialog.getLatestDialog().isShowing());
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 1.0", shadowOf(offer).getTitle().toString());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -10,11 +10,15 @@ import android.view.View;
 
 import com.mellabex.youmai.dao.BaseDao;
 import com.mellabex.youmai.dao.SoftSeetingDao;
+import com.mellabex.youmai.modle.City;
 import com.mellabex.youmai.modle.UserInfo;
+import com.mellabex.youmai.view.CollectionOfJumpActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +34,47 @@ public final class TestSupport {
 	private static final AtomicLong MOBILES = new AtomicLong(System.currentTimeMillis() % 100000000L);
 
 	private TestSupport() {
+	}
+
+	/**
+	 * Call first in each test's @Before. Robolectric keeps the app's classes between tests: this lets
+	 * the app's worker threads and location fixes left by an earlier test end (their posts run on
+	 * that test's screens), then sets the statics back as a new process has them.
+	 */
+	public static void fresh() {
+		try { waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(TestSupport::working)); } catch (AssertionError x) {
+			for (Thread t : Thread.getAllStackTraces().keySet()) if (working(t)) { System.out.println("DEBUGTHREAD " + t); for (StackTraceElement e : t.getStackTrace()) System.out.println("DEBUGTHREAD   " + e); }
+			throw x; }
+		System.clearProperty("location.city");
+		ShadowToast.reset();
+		ShadowDialog.reset();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		BaseDao.desKey = "";
+		BaseDao.strError = "无数据";
+		BaseActivity.mApplication = null;
+		BaseActivity.windowManager = null;
+		BaseActivity.MOBILEWIDTH = BaseActivity.MOBILEHEIGHT = 0;
+		BaseActivity.CHECK_DATA_UPDATE = 0;
+		UmaiApplication.mUserInfo = new UserInfo();
+		UmaiApplication.mSharePre = null;
+		UmaiApplication.mSp = null;
+		UmaiApplication.bitmapConfig = null;
+		UmaiApplication.city = "284";
+		UmaiApplication.cityName = "青岛";
+		UmaiApplication.cities = null;
+		UmaiApplication.cityMap.clear();
+		UmaiApplication.hasChangedCity = false;
+		UmaiApplication.restartFlag = false;
+		UmaiApplication.currVersionName = null;
+		UmaiApplication.currVersionCode = 0;
+	}
+
+	/** A thread waiting for the server (a DAO call) or for a location fix of the stand-in. */
+	private static boolean working(Thread t) {
+		for (StackTraceElement e : t.getStackTrace())
+			if (e.getClassName().startsWith("com.mellabex.youmai.dao.") || e.getClassName().startsWith("com.baidu.location."))
+				return t != Thread.currentThread();
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds (the screens post worker results to it). */
@@ -55,6 +100,13 @@ public final class TestSupport {
 
 	public static <T extends Activity> T start(Class<T> cls) {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** The main screen as the app opens it, once its location fix (after 1 s) has set the city. */
+	public static CollectionOfJumpActivity startMain() {
+		CollectionOfJumpActivity main = start(CollectionOfJumpActivity.class);
+		waitUntil(() -> UmaiApplication.mSharePre.contains("city"));
+		return main;
 	}
 
 	/** The next activity that the app started, or fails. */
@@ -96,10 +148,13 @@ public final class TestSupport {
 		return code;
 	}
 
-	/** The key exchange as the app runs it at start. */
+	/** The key exchange and the city list, as the main screen loads them at the app's start. */
 	public static void keyExchange() throws Exception {
 		SoftSeetingDao.getTheBestServer();
 		SoftSeetingDao.getKey();
+		UmaiApplication.cities = SoftSeetingDao.getCityList().getCities();
+		for (City c : UmaiApplication.cities)
+			UmaiApplication.cityMap.put(c.getCityName(), c.getCity_id());
 	}
 
 	/** Logs the member in through the app's own DAO and keeps it as the session, as LoginActivity does. */

@@ -62,6 +62,7 @@ import com.mellabex.youmai.view.SetPayPassword;
 import com.mellabex.youmai.view.custom.PullDownView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,6 +82,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest {
+
+	@Before
+	public void fresh() {
+		TestSupport.fresh();
+	}
 
 	/** Logs in and opens the personal center as the app does; waits until it shows the member's info. */
 	private static MyManagerActivity manager(String mobile) throws Exception {
