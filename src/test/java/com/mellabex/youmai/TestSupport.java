@@ -42,9 +42,7 @@ public final class TestSupport {
 	 * that test's screens), then sets the statics back as a new process has them.
 	 */
 	public static void fresh() {
-		try { waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(TestSupport::working)); } catch (AssertionError x) {
-			for (Thread t : Thread.getAllStackTraces().keySet()) if (working(t)) { System.out.println("DEBUGTHREAD " + t); for (StackTraceElement e : t.getStackTrace()) System.out.println("DEBUGTHREAD   " + e); }
-			throw x; }
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(TestSupport::working));
 		System.clearProperty("location.city");
 		ShadowToast.reset();
 		ShadowDialog.reset();
