@@ -42,7 +42,8 @@ public final class TestSupport {
 	 * that test's screens), then sets the statics back as a new process has them.
 	 */
 	public static void fresh() {
-		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(TestSupport::working));
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(TestSupport::working)
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 		System.clearProperty("location.city");
 		ShadowToast.reset();
 		ShadowDialog.reset();
@@ -67,11 +68,18 @@ public final class TestSupport {
 		UmaiApplication.currVersionCode = 0;
 	}
 
-	/** A thread waiting for the server (a DAO call) or for a location fix of the stand-in. */
+	/**
+	 * A thread at the app's work (a server call, a location fix of the stand-in, about to post its
+	 * result), not one that sleeps in the app's endless tickers (banner, SMS countdown).
+	 */
 	private static boolean working(Thread t) {
-		for (StackTraceElement e : t.getStackTrace())
-			if (e.getClassName().startsWith("com.mellabex.youmai.dao.") || e.getClassName().startsWith("com.baidu.location."))
-				return t != Thread.currentThread();
+		StackTraceElement[] st = t.getStackTrace();
+		if (t == Thread.currentThread() || st.length == 0)
+			return false;
+		boolean ticker = st[0].getClassName().equals("java.lang.Thread") && st[0].getMethodName().startsWith("sleep");
+		for (StackTraceElement e : st)
+			if (e.getClassName().startsWith("com.baidu.location.") || !ticker && e.getClassName().startsWith("com.mellabex.youmai."))
+				return true;
 		return false;
 	}
 

@@ -269,12 +269,11 @@ public class LoupanFragment extends Fragment implements View.OnClickListener,
 				@Override
 				public void run() {
 					while (true) {
+						// Once a second, while running, it asks the activity to advance the carousel.
+						SystemClock.sleep(1000);
 						if (!isLoop) {
 							continue;
 						}
-						// When running, it asks the activity to advance the carousel about once
-						// per second.
-						SystemClock.sleep(1000);
 						// To update viewpagers items
 						activity.mHandler
 								.sendEmptyMessage(LoupanFragment.LUNBO_UPDATE);
