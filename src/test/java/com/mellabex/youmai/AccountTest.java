@@ -89,24 +89,6 @@ public class AccountTest {
 		waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** A new member registered through the DAOs, logged in as the session. */
-	private static String member(String password) throws Exception {
-		String mobile = TestSupport.newMobile();
-		Query q = new Query();
-		q.setMobile(mobile);
-		q.setSmsType(BaseActivity.SMSTYPE);
-		assertTrue(SoftSeetingDao.registerMessage(q));
-		UserInfo u = new UserInfo();
-		u.setUsername(mobile);
-		u.setNickname("测试经纪人");
-		u.setPassword(password);
-		u.setCity("284");
-		u.setCheckCode(smsCode(mobile));
-		assertTrue(SoftSeetingDao.register(u) != null);
-		TestSupport.login(mobile, password);
-		return mobile;
-	}
-
 	/** The info edit screen as the personal center opens it: a tap on the logged-in head. */
 	private static MyManagerInfoEditActivity edit() {
 		MyManagerActivity center = start(MyManagerActivity.class);
@@ -145,7 +127,7 @@ public class AccountTest {
 
 	@Test
 	public void logOutFromTheInfoEditScreen() throws Exception {
-		member("abc123");
+		TestSupport.newMember("abc123");
 		ActivityController<MyManagerActivity> cc = Robolectric.buildActivity(MyManagerActivity.class).setup();
 		MyManagerActivity center = cc.get();
 		waitUntil(() -> text(center, R.id.usernameTv).equals("测试经纪人"));
@@ -215,7 +197,7 @@ public class AccountTest {
 
 	@Test
 	public void recoverThePasswordBySmsAndLogInWithTheNewOne() throws Exception {
-		String mobile = member("abc123");
+		String mobile = TestSupport.newMember("abc123");
 		UmaiApplication.mUserInfo.setStatus(false);
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.forgotPasswordTv);
@@ -238,7 +220,7 @@ public class AccountTest {
 
 	@Test
 	public void changeThePassword() throws Exception {
-		String mobile = member("abc123");
+		String mobile = TestSupport.newMember("abc123");
 		MyManagerInfoEditActivity edit = edit();
 		click(edit, R.id.passwordRl);
 		PasswordManagerActivity pm = start(PasswordManagerActivity.class, started(PasswordManagerActivity.class));
@@ -255,7 +237,7 @@ public class AccountTest {
 
 	@Test
 	public void changeTheNickname() throws Exception {
-		member("abc123");
+		TestSupport.newMember("abc123");
 		MyManagerInfoEditActivity edit = edit();
 		assertEquals("测试经纪人", text(edit, R.id.nicknameTv));
 		click(edit, R.id.nicknameRl);
@@ -269,7 +251,7 @@ public class AccountTest {
 
 	@Test
 	public void uploadAnAvatarFromTheAlbum() throws Exception {
-		member("abc123");
+		TestSupport.newMember("abc123");
 		MyManagerInfoEditActivity edit = edit();
 		click(edit, R.id.userImgRl);
 		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.photoAlbumRl);
@@ -287,7 +269,7 @@ public class AccountTest {
 
 	@Test
 	public void changeThePhoneNumberThroughThePayPasswordAndSms() throws Exception {
-		member("abc123");
+		TestSupport.newMember("abc123");
 		MyManagerInfoEditActivity edit = edit();
 		click(edit, R.id.phoneRl);
 		// no pay password yet: it is set first, then asked for
@@ -382,7 +364,7 @@ public class AccountTest {
 
 	@Test
 	public void accountEditsShowTheServersRefusals() throws Exception {
-		String mobile = member("abc123");
+		String mobile = TestSupport.newMember("abc123");
 		ChangePasswordActivity cp = start(ChangePasswordActivity.class);
 		type(cp, R.id.oldPasswordEv, "abc999");
 		type(cp, R.id.newPasswordEv, "def456");
@@ -410,7 +392,7 @@ public class AccountTest {
 
 	@Test
 	public void uploadAnAvatarFromTheCamera() throws Exception {
-		member("abc123");
+		TestSupport.newMember("abc123");
 		MyManagerInfoEditActivity edit = edit();
 		click(edit, R.id.userImgRl);
 		ShadowDialog.getLatestDialog().findViewById(R.id.photographRl).performClick();

@@ -7,7 +7,6 @@ import static com.mellabex.youmai.TestSupport.start;
 import static com.mellabex.youmai.TestSupport.started;
 import static com.mellabex.youmai.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,11 +16,9 @@ import android.widget.TextView;
 import com.mellabex.youmai.dao.BuildingDao;
 import com.mellabex.youmai.dao.RentHouseDao;
 import com.mellabex.youmai.dao.SecondHouseDao;
-import com.mellabex.youmai.dao.SoftSeetingDao;
 import com.mellabex.youmai.modle.Query;
 import com.mellabex.youmai.modle.RentHouseInfo;
 import com.mellabex.youmai.modle.SecondHouse;
-import com.mellabex.youmai.modle.UserInfo;
 import com.mellabex.youmai.view.FangyuanxiangqingActivity;
 import com.mellabex.youmai.view.LoupanDetailsActivity;
 import com.mellabex.youmai.view.LoupanxiangqingActivity;
@@ -45,25 +42,6 @@ public class CollectionsTest {
 		TestSupport.fresh();
 	}
 
-	/** A new member registered through the DAOs, logged in as the session. */
-	static String newMember() throws Exception {
-		String mobile = TestSupport.newMobile();
-		TestSupport.keyExchange();
-		Query q = new Query();
-		q.setMobile(mobile);
-		q.setSmsType(BaseActivity.SMSTYPE);
-		assertTrue(SoftSeetingDao.registerMessage(q));
-		UserInfo u = new UserInfo();
-		u.setUsername(mobile);
-		u.setNickname("经纪人");
-		u.setPassword("123456");
-		u.setCity("284");
-		u.setCheckCode(TestSupport.smsCode(mobile));
-		assertNotNull(SoftSeetingDao.register(u));
-		TestSupport.login(mobile, "123456");
-		return mobile;
-	}
-
 	private static Query session() {
 		Query q = new Query();
 		q.setToken(UmaiApplication.mUserInfo.getToken());
@@ -82,7 +60,7 @@ public class CollectionsTest {
 
 	@Test
 	public void listsCollectedBuildingsAndHousesAndOpensThem() throws Exception {
-		newMember();
+		TestSupport.newMember("123456");
 		for (String id : new String[] { "103", "101" }) {
 			Query q = session();
 			q.setCollectType("1");
@@ -123,7 +101,7 @@ public class CollectionsTest {
 
 	@Test
 	public void myReleasesListsWhatTheMemberReleased() throws Exception {
-		newMember();
+		TestSupport.newMember("123456");
 		SecondHouse s = new SecondHouse();
 		s.setPhotos("");
 		s.setTitle("海景两居急售");
@@ -155,7 +133,7 @@ public class CollectionsTest {
 
 	@Test
 	public void emptyCollectionsAndReleases() throws Exception {
-		newMember();
+		TestSupport.newMember("123456");
 		MyCollectionActivity collections = start(MyCollectionActivity.class);
 		ListView buildings = tab(collections, "mManager", "floor"), houses = tab(collections, "mManager", "housing");
 		waitUntil(() -> count(buildings) == 0 && count(houses) == 0);

@@ -7,7 +7,6 @@ import static com.mellabex.youmai.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
@@ -87,7 +86,7 @@ public class MessagesTest {
 
 	@Test
 	public void openingANoticeOrAMessageClearsItsUnreadMark() throws Exception {
-		CollectionsTest.newMember();
+		TestSupport.newMember("123456");
 		MyMessageActivity host = start(MyMessageActivity.class);
 		ListView notices = tab(host, "mManager", "inform"), messages = tab(host, "mManager", "message");
 		assertTrue(unread(notices, 1));

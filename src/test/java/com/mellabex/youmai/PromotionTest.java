@@ -52,7 +52,7 @@ public class PromotionTest {
 	private void member(boolean agreed) throws Exception {
 		UmaiApplication.mSharePre = RuntimeEnvironment.getApplication().getSharedPreferences(UmaiApplication.SharedPre,
 				Context.MODE_PRIVATE);
-		mobile = CollectionsTest.newMember();
+		mobile = TestSupport.newMember("123456");
 		UmaiApplication.mUserInfo.setCity("284");
 		UmaiApplication.mSharePre.edit().putString("username", mobile).putString("usermobile", mobile).commit();
 		if (agreed)

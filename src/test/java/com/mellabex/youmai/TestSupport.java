@@ -11,6 +11,7 @@ import android.view.View;
 import com.mellabex.youmai.dao.BaseDao;
 import com.mellabex.youmai.dao.SoftSeetingDao;
 import com.mellabex.youmai.modle.City;
+import com.mellabex.youmai.modle.Query;
 import com.mellabex.youmai.modle.UserInfo;
 import com.mellabex.youmai.view.CollectionOfJumpActivity;
 
@@ -161,6 +162,27 @@ public final class TestSupport {
 		UmaiApplication.cities = SoftSeetingDao.getCityList().getCities();
 		for (City c : UmaiApplication.cities)
 			UmaiApplication.cityMap.put(c.getCityName(), c.getCity_id());
+	}
+
+	/** A new member registered through the app's DAOs with the SMS code the server logged, logged in as the session. */
+	public static String newMember(String password) throws Exception {
+		String mobile = newMobile();
+		keyExchange();
+		Query q = new Query();
+		q.setMobile(mobile);
+		q.setSmsType(BaseActivity.SMSTYPE);
+		if (!SoftSeetingDao.registerMessage(q))
+			fail("no SMS code: " + BaseDao.strError);
+		UserInfo u = new UserInfo();
+		u.setUsername(mobile);
+		u.setNickname("测试经纪人");
+		u.setPassword(password);
+		u.setCity("284");
+		u.setCheckCode(smsCode(mobile));
+		if (SoftSeetingDao.register(u) == null)
+			fail("register failed: " + BaseDao.strError);
+		login(mobile, password);
+		return mobile;
 	}
 
 	/** Logs the member in through the app's own DAO and keeps it as the session, as LoginActivity does. */

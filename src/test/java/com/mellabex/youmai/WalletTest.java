@@ -145,27 +145,18 @@ public class WalletTest {
 		assertEquals("同一客户30天内不得重复报备", text(a, R.id.comm_info_other));
 	}
 
-	/** A new member registered through the DAOs with a pay password, logged in as the session. */
+	/** A new member with a pay password (none for null), logged in as the session. */
 	private static String member(String payPassword) throws Exception {
-		String mobile = TestSupport.newMobile();
-		TestSupport.keyExchange();
-		Query q = new Query();
-		q.setMobile(mobile);
-		q.setSmsType(BaseActivity.SMSTYPE);
-		assertTrue(SoftSeetingDao.registerMessage(q));
-		UserInfo u = new UserInfo();
-		u.setUsername(mobile);
-		u.setNickname("新经纪人");
-		u.setPassword("123456");
-		u.setCity("284");
-		u.setCheckCode(TestSupport.smsCode(mobile));
-		UserInfo r = SoftSeetingDao.register(u);
+		String mobile = TestSupport.newMember("123456");
 		if (payPassword != null) {
+			UserInfo r = new UserInfo();
+			r.setId(UmaiApplication.mUserInfo.getId());
+			r.setToken(UmaiApplication.mUserInfo.getToken());
 			r.setPassword("123456");
 			r.setPayPassword(payPassword);
 			assertTrue(GiveMeMoneyDao.setPayPassword(r));
+			TestSupport.login(mobile, "123456");
 		}
-		TestSupport.login(mobile, "123456");
 		return mobile;
 	}
 
