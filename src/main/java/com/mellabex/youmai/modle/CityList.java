@@ -10,10 +10,6 @@ public class CityList {
 	private int city_count = 0;
 	private ArrayList<City> cities = null;
 
-	public int getCity_count() {
-		return city_count;
-	}
-
 	public void setCity_count(int city_count) {
 		this.city_count = city_count;
 	}

@@ -13,10 +13,6 @@ public class Commission {
 	private String commissionStatus = "";
 	private String style = "";// 0 普通行, 其他为月份标题
 
-	public String getCommissionId() {
-		return commissionId;
-	}
-
 	public void setCommissionId(String commissionId) {
 		this.commissionId = commissionId;
 	}

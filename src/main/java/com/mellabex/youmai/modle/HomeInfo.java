@@ -272,10 +272,6 @@ public class HomeInfo implements Serializable {
 		this.saleBuildingPhone = saleBuildingPhone;
 	}
 
-	public int getUrlCount() {
-		return urlCount;
-	}
-
 	public void setUrlCount(int urlCount) {
 		this.urlCount = urlCount;
 	}

@@ -54,16 +54,8 @@ public class Query extends UserTokenID {
 	private int threeStepPage = 0;
 	private int queryStatus = 0;// 不上传, 取数后发给Handler的消息号
 
-	public String getAndroidToken() {
-		return androidToken;
-	}
-
 	public void setAndroidToken(String androidToken) {
 		this.androidToken = androidToken;
-	}
-
-	public String getIosToken() {
-		return iosToken;
 	}
 
 	public void setIosToken(String iosToken) {
@@ -94,16 +86,8 @@ public class Query extends UserTokenID {
 		this.area = area;
 	}
 
-	public String getAreaLimit() {
-		return areaLimit;
-	}
-
 	public void setAreaLimit(String areaLimit) {
 		this.areaLimit = areaLimit;
-	}
-
-	public String getAreaLowerLimit() {
-		return areaLowerLimit;
 	}
 
 	public void setAreaLowerLimit(String areaLowerLimit) {
@@ -116,10 +100,6 @@ public class Query extends UserTokenID {
 
 	public void setBuildingPrice(String buildingPrice) {
 		this.buildingPrice = buildingPrice;
-	}
-
-	public String getBuildingPrice_id() {
-		return buildingPrice_id;
 	}
 
 	public void setBuildingPrice_id(String buildingPrice_id) {
@@ -158,16 +138,8 @@ public class Query extends UserTokenID {
 		this.type_id = type_id;
 	}
 
-	public String getHotType() {
-		return hotType;
-	}
-
 	public void setHotType(String hotType) {
 		this.hotType = hotType;
-	}
-
-	public String getKeyword() {
-		return keyword;
 	}
 
 	public void setKeyword(String keyword) {
@@ -198,16 +170,8 @@ public class Query extends UserTokenID {
 		this.id = id;
 	}
 
-	public String getCollectId() {
-		return collectId;
-	}
-
 	public void setCollectId(String collectId) {
 		this.collectId = collectId;
-	}
-
-	public String getCollectType() {
-		return collectType;
 	}
 
 	public void setCollectType(String collectType) {
@@ -222,10 +186,6 @@ public class Query extends UserTokenID {
 		this.checkCode = checkCode;
 	}
 
-	public String getCheckPhoneNumber() {
-		return checkPhoneNumber;
-	}
-
 	public void setCheckPhoneNumber(String checkPhoneNumber) {
 		this.checkPhoneNumber = checkPhoneNumber;
 	}
@@ -236,10 +196,6 @@ public class Query extends UserTokenID {
 
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
-	}
-
-	public String getSmsType() {
-		return smsType;
 	}
 
 	public void setSmsType(String smsType) {
@@ -254,24 +210,12 @@ public class Query extends UserTokenID {
 		this.payPassword = payPassword;
 	}
 
-	public String getSuggest() {
-		return suggest;
-	}
-
 	public void setSuggest(String suggest) {
 		this.suggest = suggest;
 	}
 
-	public String getContact() {
-		return contact;
-	}
-
 	public void setContact(String contact) {
 		this.contact = contact;
-	}
-
-	public String getCustomerId() {
-		return customerId;
 	}
 
 	public void setCustomerId(String customerId) {
@@ -284,10 +228,6 @@ public class Query extends UserTokenID {
 
 	public void setMoney(String money) {
 		this.money = money;
-	}
-
-	public String getQrcode() {
-		return qrcode;
 	}
 
 	public void setQrcode(String qrcode) {
@@ -324,10 +264,6 @@ public class Query extends UserTokenID {
 
 	public void setShareId(String shareId) {
 		this.shareId = shareId;
-	}
-
-	public String getShareType() {
-		return shareType;
 	}
 
 	public void setShareType(String shareType) {

@@ -31,10 +31,6 @@ public class ShareCode {
 		this.code = code;
 	}
 
-	public String getRequest() {
-		return request;
-	}
-
 	public void setRequest(String request) {
 		this.request = request;
 	}

@@ -92,10 +92,6 @@ public class UserInfo implements Serializable {
 		this.password = password;
 	}
 
-	public String getOldPassword() {
-		return oldPassword;
-	}
-
 	public void setOldPassword(String oldPassword) {
 		this.oldPassword = oldPassword;
 	}
@@ -106,10 +102,6 @@ public class UserInfo implements Serializable {
 
 	public void setPayPassword(String payPassword) {
 		this.payPassword = payPassword;
-	}
-
-	public String getOldPayPassword() {
-		return oldPayPassword;
 	}
 
 	public void setOldPayPassword(String oldPayPassword) {
