@@ -6,18 +6,16 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellabex.youmai.BaseActivity;
 import com.mellabex.youmai.R;
+import com.mellabex.youmai.adapter.ViewPagerAdapter_LP;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 我的收藏：两页，收藏的楼盘(MyCollcetionFloorListActivity)与收藏的户型(MyCollcetionHousingListActivity)，
@@ -29,7 +27,7 @@ public class MyCollectionActivity extends BaseActivity {
 	private LocalActivityManager mManager;
 	private TextView floorTv, housingTv;
 	private ImageView cursor, cursor2;
-	private List<View> listViews;
+	private ArrayList<View> listViews;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +44,7 @@ public class MyCollectionActivity extends BaseActivity {
 		listViews = new ArrayList<View>();
 		listViews.add(getView("floor", new Intent(this, MyCollcetionFloorListActivity.class)));
 		listViews.add(getView("housing", new Intent(this, MyCollcetionHousingListActivity.class)));
-		orderPager.setAdapter(new MyPagerAdapter(listViews));
+		orderPager.setAdapter(new ViewPagerAdapter_LP(listViews));
 		orderPager.setCurrentItem(0);
 		orderPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		floorTv.setOnClickListener(this);
@@ -79,36 +77,6 @@ public class MyCollectionActivity extends BaseActivity {
 		@Override
 		public void onPageScrollStateChanged(int i) {
 
-		}
-	}
-
-	class MyPagerAdapter extends PagerAdapter {
-
-		public List<View> mListViews;
-
-		public MyPagerAdapter(List<View> mListViews) {
-			this.mListViews = mListViews;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(mListViews.get(position));
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(mListViews.get(position), 0);
-			return mListViews.get(position);
-		}
-
-		@Override
-		public int getCount() {
-			return mListViews.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
 		}
 	}
 
