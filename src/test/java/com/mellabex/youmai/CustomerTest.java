@@ -203,6 +203,25 @@ public class CustomerTest {
 	}
 
 	@Test
+	public void searchACustomerByNameOrMobile() throws Exception {
+		CustomerInfo c = customer("周搜索", "备注");
+		customer("吴客户", "备注");
+		MyCustomerActivity l = list();
+		ListView lv = l.findViewById(R.id.userListLv);
+		waitUntil(() -> row(lv, "周搜索") >= 0 && row(lv, "吴客户") >= 0);
+		type(l, R.id.searchClientEt, "周搜");
+		assertEquals(1, lv.getAdapter().getCount());
+		type(l, R.id.searchClientEt, c.getMobile().substring(3));
+		assertEquals(0, row(lv, "周搜索"));
+		assertEquals(1, lv.getAdapter().getCount());
+		lv.performItemClick(null, 0, 0);
+		CustomerInfo opened = (CustomerInfo) started(MyCustomerInfoActivity.class).getSerializableExtra("flg");
+		assertEquals(c.getMobile(), opened.getMobile());
+		type(l, R.id.searchClientEt, "");
+		assertTrue(row(lv, "吴客户") >= 0);
+	}
+
+	@Test
 	public void deleteACustomer() throws Exception {
 		customer("李客户", "备注");
 		ActivityController<MyCustomerActivity> lc = Robolectric.buildActivity(MyCustomerActivity.class).setup();

@@ -61,11 +61,10 @@ public class HouseTest {
 	}
 
 	@Test
-	public void listsTheHousesOfABuildingWithTypeAndFloor() {
-		// nothing in the app starts this screen: it gets the extras it reads itself
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), FangyuanliebiaoActivity.class)
-				.putExtra("building_id", "101").putExtra("building_title", "海景花园");
-		FangyuanliebiaoActivity a = start(FangyuanliebiaoActivity.class, in);
+	public void listsTheHousesOfABuildingFromItsDetail() {
+		// the building detail's house list entry opens it
+		click(LoupanTest.building101(), R.id.tv_lpxqhxlb);
+		FangyuanliebiaoActivity a = start(FangyuanliebiaoActivity.class, started(FangyuanliebiaoActivity.class));
 		ListView lv = ((PullDownView) a.findViewById(R.id.houses_chooseBuildingLv)).getListView();
 		waitUntil(() -> rows(lv, R.id.tv_fylbfym).size() == 2);
 		assertEquals(Arrays.asList("A户型 两室两厅", "B户型 三室两厅"), rows(lv, R.id.tv_fylbfym));

@@ -196,6 +196,7 @@ public class LoupanxiangqingActivity extends BaseActivity {
 		vp_lp = (ViewPager) findViewById(R.id.vp_lpxqad);
 
 		gv_houseType = (GridView) findViewById(R.id.gv_lpxq);
+		findViewById(R.id.tv_lpxqhxlb).setOnClickListener(this);
 
 		bitmapUtils = new BitmapUtils(this);
 	}
@@ -638,6 +639,12 @@ public class LoupanxiangqingActivity extends BaseActivity {
 				mApplication.orderName = buildingTitle;
 				goToActivity(this, OrderChangeActivity.class);
 			}
+			break;
+		case R.id.tv_lpxqhxlb:
+			Intent houses = new Intent(this, FangyuanliebiaoActivity.class);
+			houses.putExtra("building_id", building_id);
+			houses.putExtra("building_title", buildingTitle);
+			startActivity(houses);
 			break;
 		case R.id.iv_lpxqmap:
 			gotoMap();

@@ -129,6 +129,16 @@ public class MyCustomerActivity extends BaseActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
+				// Shows the loaded customers whose name or mobile holds the text; row clicks read
+				// listData, so it becomes the shown list.
+				if (adapter == null)
+					return;
+				listData = new ArrayList<CustomerInfo>();
+				for (CustomerInfo c : customerInfoList.getCustomerInfos())
+					if (c.getName().contains(s) || c.getMobile().contains(s))
+						listData.add(c);
+				adapter.setData(listData, str);
+				adapter.notifyDataSetChanged();
 			}
 		});
 		userListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
