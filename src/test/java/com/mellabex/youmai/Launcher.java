@@ -31,6 +31,7 @@ public class Launcher {
 
 	@Test
 	public void launch() throws Exception {
+		TestSupport.setUpNativeGraphics();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

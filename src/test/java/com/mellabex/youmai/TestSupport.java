@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -67,6 +69,17 @@ public final class TestSupport {
 		UmaiApplication.restartFlag = false;
 		UmaiApplication.currVersionName = null;
 		UmaiApplication.currVersionCode = 0;
+	}
+
+	/**
+	 * For the tests in native graphics mode, before the app's threads run: makes on the main thread the
+	 * native call that first sets up native graphics' JNI class references. That set-up keeps the JNI
+	 * environment of its caller in one shared place, so when two of the image loader's threads start it
+	 * at once, one looks up classes with the other's environment and the VM aborts
+	 * ("Class not found: java/nio/FloatBuffer").
+	 */
+	public static void setUpNativeGraphics() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 	}
 
 	/**

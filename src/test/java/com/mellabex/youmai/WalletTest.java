@@ -85,6 +85,7 @@ public class WalletTest {
 
 	@Before
 	public void fresh() {
+		TestSupport.setUpNativeGraphics();
 		TestSupport.fresh();
 	}
 
