@@ -47,6 +47,7 @@ import com.mellabex.youmai.view.RecoverPasswordVegActivity;
 import com.mellabex.youmai.view.RegisteredActivity;
 import com.mellabex.youmai.view.RegisteredOkActivity;
 import com.mellabex.youmai.view.RegisteredVerActivity;
+import com.mellabex.youmai.view.RentHouseInfoActivity;
 import com.mellabex.youmai.view.SetPayPassword;
 import com.mellabex.youmai.view.SettingActivity;
 import com.mellabex.youmai.view.custom.ShareActivity;
@@ -127,6 +128,7 @@ public class AccountTest {
 
 	@Test
 	public void logOutFromTheInfoEditScreen() throws Exception {
+		String t = RentHouseTest.seed(RentHouseTest.unique("退"), "1500", "");
 		TestSupport.newMember("abc123");
 		ActivityController<MyManagerActivity> cc = Robolectric.buildActivity(MyManagerActivity.class).setup();
 		MyManagerActivity center = cc.get();
@@ -139,6 +141,10 @@ public class AccountTest {
 		assertFalse(UmaiApplication.mSharePre.contains("usermobile"));
 		cc.pause().stop().restart().start().resume();
 		assertEquals(View.VISIBLE, center.findViewById(R.id.noUserInfoRl).getVisibility());
+		// nothing done after logging out acts as the member who left: collecting asks for a login
+		RentHouseInfoActivity d = RentHouseTest.openDetail(t);
+		RentHouseTest.menu(d, R.id.rl_lp_collection).findViewById(R.id.rl_lp_collection).performClick();
+		waitUntil(() -> "请登录后执行操作".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -100,10 +100,12 @@ public class MyManagerInfoEditActivity extends BaseActivity {
 	}
 
 	/**
-	 * 退出登录：清除登录状态和保存的账号
+	 * 退出登录：清除登录状态、会员id和token，以及保存的账号
 	 */
 	private void exit() {
 		mApplication.mUserInfo.setStatus(false);
+		mApplication.mUserInfo.setId("");
+		mApplication.mUserInfo.setToken("");
 		UmaiApplication.manualExit = true;
 		SharedPreferences.Editor ed = mApplication.mSharePre.edit();
 		ed.remove("id");
