@@ -23,6 +23,7 @@ import com.mellabex.youmai.modle.UserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -216,10 +217,15 @@ public class UmaiApplication extends Application {
 	public Activity currentActivity = null;// 当前显示的activity
 
 	/**
-	 * Entries are never removed from this list, so each added activity stays referenced until
-	 * exit.
+	 * Activities that are finishing are dropped from this list each time a new activity is added.
 	 */
 	public void addActivity(Activity activity) {// 将已经活跃的activity装入集合
+		for (Iterator<Activity> it = activitys.iterator(); it.hasNext();) {
+			Activity a = it.next();
+			if (a == null || a.isFinishing()) {
+				it.remove();
+			}
+		}
 		activitys.add(activity);
 	}
 
