@@ -58,7 +58,7 @@ public class DialogAdapter extends BaseAdapter {
 		// These sizes are raw pixels, not dp, so they look smaller on denser screens.
 		tv_dialog.setMinHeight(65);
 		tv_dialog.setTextColor(Color.WHITE);
-		tv_dialog.setCompoundDrawablesWithIntrinsicBounds(imgIds[position], 0, 0, 0);
+		tv_dialog.setCompoundDrawablesWithIntrinsicBounds(isCollected ? imgIds2[position] : imgIds[position], 0, 0, 0);
 		tv_dialog.setPadding(15, 0, 15, 0);
 		tv_dialog.setCompoundDrawablePadding(15);
 		return tv_dialog;
