@@ -227,6 +227,7 @@ public class LoupanAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 
 		public void setBackground(Drawable bmp) {
 			mIcon.setBackgroundDrawable(bmp);
+			mIconCircle.setBackgroundDrawable(bmp);
 		}
 
 		public void setLabel(boolean isNew) {
