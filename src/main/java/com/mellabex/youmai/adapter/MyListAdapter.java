@@ -68,11 +68,14 @@ public class MyListAdapter extends BaseAdapter {
 			holder.tradestatus.setText("交易成功");
 			holder.tradestatus.setTextColor(context.getResources().getColor(R.color.bg_blue));
 			holder.tradestatus.setBackgroundColor(context.getResources().getColor(R.color.bg_white));
+			holder.tradestatus.setOnClickListener(null);
 			holder.tradeinfo.setText(myTrades.get(i).getInfo());
 		}else if(myTrades.get(i).getStatus().equals("2")){
 			holder.tradeinfo.setText(myTrades.get(i).getInfo());
 			holder.tradestatus.setText("交易已关闭");
 			holder.tradestatus.setTextColor(context.getResources().getColor(R.color.bg_graiy));
+			holder.tradestatus.setBackgroundColor(context.getResources().getColor(R.color.bg_white));
+			holder.tradestatus.setOnClickListener(null);
 		}else if(myTrades.get(i).getStatus().equals("0")){
 			
 			holder.tradeinfo.setText(myTrades.get(i).getInfo());
