@@ -39,7 +39,7 @@ public class PanningerMainPageAdapter extends BaseAdapter{
 	
 	
 	/**
-	 * This constructor leaves sp null, but the share click handler reads sp on every click.
+	 * This constructor leaves sp null, so the share click handler treats the agreement as not stored.
 	 */
 	public PanningerMainPageAdapter(Context context,
 			ArrayList<GiveMeMoney> list, Activity activity,
@@ -129,7 +129,7 @@ public class PanningerMainPageAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// Sharing goes ahead only when "deal_agreed" is stored and true. A missing key or
 				// false sends message 9 to mHandler instead.
-				if (sp.contains("deal_agreed")&&sp.getBoolean("deal_agreed", true)) {
+				if (sp != null && sp.contains("deal_agreed")&&sp.getBoolean("deal_agreed", true)) {
 					// When the status text equals "分享", the same text as the positive button, a
 					// confirmation showing getSecondShareRemark comes first. Any other status
 					// shares at once.
