@@ -18,15 +18,15 @@ import java.util.ArrayList;
 public class ReleaseAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	/**
-	 * This field is static, so every ReleaseAdapter shares one list. The constructor or
-	 * setArrayList on any instance replaces what all of them show.
+	 * Each ReleaseAdapter keeps its own list. The constructor or setArrayList replaces what
+	 * that instance shows.
 	 */
-	private static ArrayList<SecondHouse> secondHouses;
+	private ArrayList<SecondHouse> secondHouses;
 	private Holder holder;
 
 	public ReleaseAdapter(Context context, ArrayList<SecondHouse> secondHouses) {
 		layoutInflater = LayoutInflater.from(context);
-		ReleaseAdapter.secondHouses = secondHouses;
+		this.secondHouses = secondHouses;
 	}
 
 	@Override
@@ -90,10 +90,10 @@ public class ReleaseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This replaces the shared static list for every instance and does not notify the list view.
+	 * This replaces this instance's list and does not notify the list view.
 	 */
 	public void setArrayList(ArrayList<SecondHouse> secondHouses) {
-		ReleaseAdapter.secondHouses = secondHouses;
+		this.secondHouses = secondHouses;
 	}
 
 	private class Holder {
