@@ -223,10 +223,10 @@ public class SecondHouseListAdapter extends BaseAdapter {
 
 	/**
 	 * The old list is emptied in place before it is replaced. Passing the current list back in
-	 * therefore leaves the adapter empty.
+	 * keeps its contents.
 	 */
 	public void setList(List<SecondHouse> list) {
-		if (this.list != null)
+		if (this.list != null && this.list != list)
 			this.list.clear();
 		this.list = list;
 	}
