@@ -198,8 +198,7 @@ public class ShowImageForEditSecondAdapter extends BaseAdapter {
 		for (Integer i : listSelectInt) {
 			Log.d("TAG---->", i + "");
 		}
-		// Stored positions must still index into list; a shorter list from setList makes this
-		// throw.
+		// Stored positions must still index into list; setList clears them for a new list.
 		for (int i = 0; i < this.getSelectItems().size(); i++) {
 			picPathList.add(list.get(listSelectInt.get(new Integer(i))));
 		}
@@ -233,9 +232,10 @@ public class ShowImageForEditSecondAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * mSelectMap is keyed by position and not cleared, so old flags apply to the new list.
+	 * mSelectMap is keyed by position, so it is cleared when a new list is set.
 	 */
 	public void setList(List<String> list) {
 		this.list = list;
+		mSelectMap.clear();
 	}
 }
