@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Loops endlessly unless there are exactly two views. views must not be empty, since positions are
+ * Loops endlessly unless there are at most two views. views must not be empty, since positions are
  * taken modulo its size.
  */
 public class ViewPagerAdapter_LP_Main extends ViewPagerAdapter_LP {
@@ -44,11 +44,11 @@ public class ViewPagerAdapter_LP_Main extends ViewPagerAdapter_LP {
 	}
 
 	/**
-	 * 获取当前窗体界面数(两页时为实际数量,否则用于无限循环)
+	 * 获取当前窗体界面数(两页及以下时为实际数量,否则用于无限循环)
 	 */
 	@Override
 	public int getCount() {
-		return views.size() == 2 ? views.size() : Integer.MAX_VALUE;
+		return views.size() <= 2 ? views.size() : Integer.MAX_VALUE;
 	}
 
 	/**
@@ -80,15 +80,15 @@ public class ViewPagerAdapter_LP_Main extends ViewPagerAdapter_LP {
 			});
 		}
 
-		// A view can have only one parent, so it is detached before being added again. With two
-		// views, each is added once and stays attached.
+		// A view can have only one parent, so it is detached before being added again. With one or
+		// two views, each is added once and stays attached.
 		if (views.get(position).getParent() != null
-				&& !(views.size() == 2)) {
+				&& !(views.size() <= 2)) {
 			((ViewPager) container).removeView(views.get(index
 					% views.size()));
 
 		}
-		if (views.size() == 2) {
+		if (views.size() <= 2) {
 			if (views.get(position).getParent() == null) {
 				((ViewPager) container).addView(views.get(position), 0);
 			}
