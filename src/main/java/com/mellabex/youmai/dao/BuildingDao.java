@@ -213,6 +213,9 @@ public class BuildingDao extends BaseDao {
 				// "houses" is fetched with optJSONArray, which returns null when the key is
 				// absent.
 				JSONArray jsonArray = jsonObject.optJSONArray("houses");
+				if (jsonArray == null) {
+					jsonArray = new JSONArray();
+				}
 				HomeInfo homeInfo = null;
 				ArrayList<HomeInfo> homes = new ArrayList<HomeInfo>();
 				Log.d("jsonArray.length()----->",
@@ -313,6 +316,9 @@ public class BuildingDao extends BaseDao {
 				houseInfo.setOtherInfo(jsonObject.getString("other_join_rule"));
 
 				JSONArray jsonArray = jsonObject.optJSONArray("houses");
+				if (jsonArray == null) {
+					jsonArray = new JSONArray();
+				}
 				HomeInfo homeInfo = null;
 				ArrayList<HomeInfo> homes = new ArrayList<HomeInfo>();
 				Log.d("jsonArray.length()----->",
@@ -584,6 +590,9 @@ public class BuildingDao extends BaseDao {
 				homeInfos.setHouseCount(jsonObject.getInt("price_count"));
 				ArrayList<HomeInfo> homes = new ArrayList<HomeInfo>();
 				JSONArray jsonArray = jsonObject.optJSONArray("prices");
+				if (jsonArray == null) {
+					jsonArray = new JSONArray();
+				}
 				HomeInfo homeInfo = null;
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jo = jsonArray.getJSONObject(i);
@@ -652,6 +661,9 @@ public class BuildingDao extends BaseDao {
 			homeInfos.setHouseCount(jsonObject.getInt("type_count"));
 			ArrayList<HomeInfo> homes = new ArrayList<HomeInfo>();
 			JSONArray jsonArray = jsonObject.optJSONArray("types");
+			if (jsonArray == null) {
+				jsonArray = new JSONArray();
+			}
 			HomeInfo homeInfo = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jo = jsonArray.getJSONObject(i);
@@ -681,6 +693,9 @@ public class BuildingDao extends BaseDao {
 			buildingTypeList.setCount(jsonObject.getInt("type_count"));
 			ArrayList<BuildingType> buildingTypes = new ArrayList<BuildingType>();
 			JSONArray jsonArray = jsonObject.optJSONArray("types");
+			if (jsonArray == null) {
+				jsonArray = new JSONArray();
+			}
 			BuildingType buildingType = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jo = jsonArray.getJSONObject(i);
