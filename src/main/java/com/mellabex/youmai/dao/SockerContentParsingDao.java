@@ -26,7 +26,7 @@ public class SockerContentParsingDao extends BaseDao {
 	public static String[] getContentParsing(String content) {
 		clearComm();
 		str = content.split(UM_SPLIT);
-		if(!str[4].equals("")){
+		if(str.length > 4 && !str[4].equals("")){
 			commNum = Integer.valueOf(str[4]);
 			for (int i = 0; i < str.length; i++) {
 				if(str[i].contains("*#06#")){
@@ -55,6 +55,9 @@ public class SockerContentParsingDao extends BaseDao {
 	public static boolean onCheckServer(String serverContent) {
 		clearComm();
 		String [] content = getContentParsing(serverContent);
+		if (content == null) {
+			return false;
+		}
 		String key = DES.decodeValue(BaseDao.initKey, content[5]);
 		return desKey.equals(key);
 	}
@@ -80,7 +83,7 @@ public class SockerContentParsingDao extends BaseDao {
 					+ UM_SPLIT
 					+ addStr + char7;
 		} else {
-			new RuntimeException("vCode or aToken is empty");
+			throw new RuntimeException("vCode or aToken is empty");
 		}
 		return strContent;
 	}
@@ -108,7 +111,7 @@ public class SockerContentParsingDao extends BaseDao {
 					+ UM_SPLIT
 					+ char7;
 		} else {
-			new RuntimeException("vCode or aToken is empty");
+			throw new RuntimeException("vCode or aToken is empty");
 		}
 		return strContent;
 	}
@@ -128,7 +131,7 @@ public class SockerContentParsingDao extends BaseDao {
 			}
 			return strB.toString();
 		}else{
-			return content[5];
+			return "";
 		}
 	}
 	
