@@ -52,12 +52,17 @@ public class ReleaseDialog extends Dialog {
 	}
 
 	/**
-	 * onCreate runs once, on first show, and inflates the layout id taken from layouId.
+	 * onCreate runs once, on first show, and inflates the layout id taken from layouId,
+	 * or uses the given view when no layout id was set.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(layouId);
+		if (layouId != 0) {
+			setContentView(layouId);
+		} else if (view != null) {
+			setContentView(view);
+		}
 		
 		
 	}
