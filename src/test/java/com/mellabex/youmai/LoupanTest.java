@@ -206,6 +206,8 @@ public class LoupanTest {
 		ListView coor = ((PullToRefreshListView) main.findViewById(R.id.fragment_loupan_list)).getListView();
 		waitUntil(() -> rows(coor, R.id.adapter_loupan_name).size() == 3);
 		assertEquals(Arrays.asList("海景花园", "崂山溪谷", "中山路商铺"), rows(coor, R.id.adapter_loupan_name));
+		// the carousel's row above the buildings opens nothing
+		clickRow(coor, 0);
 		clickRow(coor, 3);
 		LoupanDetailsActivity d = start(LoupanDetailsActivity.class, started(LoupanDetailsActivity.class));
 		waitUntil(() -> text(d, R.id.loupan_detail_tv_name).equals("中山路商铺"));

@@ -119,6 +119,7 @@ public class LoupanFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (thread != null) thread.interrupt();
 		// mAdapter and bitmapUtils are created in onCreateView/init, so this relies on the view
 		// having been created.
 		mAdapter.destroyBitmap();
@@ -268,7 +269,7 @@ public class LoupanFragment extends Fragment implements View.OnClickListener,
 
 				@Override
 				public void run() {
-					while (true) {
+					while (!Thread.currentThread().isInterrupted()) {
 						// Once a second, while running, it asks the activity to advance the carousel.
 						SystemClock.sleep(1000);
 						if (!isLoop) {
@@ -394,6 +395,7 @@ public class LoupanFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position < 1) return;
 		((HouseInfo) mAdapter.getData().get(position - 1)).getBuildingName();
 		// The list has the carousel as header row 0, so the data index is the position minus one:
 		// tapping the first building (position 1) opens item 0.
@@ -472,6 +474,7 @@ public class LoupanFragment extends Fragment implements View.OnClickListener,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(REFRESH_DATA);
 			}
 		}
 	}
