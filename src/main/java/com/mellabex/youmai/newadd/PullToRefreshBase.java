@@ -95,7 +95,7 @@ public abstract class PullToRefreshBase<T extends View>  extends LinearLayout im
 	}
 
 	public PullToRefreshBase(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	/**
@@ -468,7 +468,7 @@ public abstract class PullToRefreshBase<T extends View>  extends LinearLayout im
 			int step = 5; // 每次减小的步长
 			// Example: starting at 23 with target -60, mod is 3. Steps of 5 reach -57, then the
 			// remainder of 3 lands exactly on -60.
-			int mod = currentPaddingTop % step; // 取余，最后剩余多少像素的padding
+			int mod = (currentPaddingTop - topPadding) % step; // 取余，最后剩余多少像素的padding
 			// The loop checks the view's real padding, which the UI thread updates through
 			// onProgressUpdate, not the local counter.
 			while (mHeaderView.getPaddingTop() > topPadding) {
@@ -478,6 +478,7 @@ public abstract class PullToRefreshBase<T extends View>  extends LinearLayout im
 						currentPaddingTop = topPadding;
 					} else {
 						currentPaddingTop = currentPaddingTop - mod;
+						mod = 0;
 					}
 				} else {
 					currentPaddingTop -= step;
@@ -545,7 +546,7 @@ public abstract class PullToRefreshBase<T extends View>  extends LinearLayout im
 	 */
 	protected void adjustFooterPadding(int bottomPadding) {
 		// Top padding is always reset to 0.
-		mFooterView.setPadding(mHeaderView.getPaddingLeft(), 0,mHeaderView.getPaddingRight(), bottomPadding);
+		mFooterView.setPadding(mFooterView.getPaddingLeft(), 0,mFooterView.getPaddingRight(), bottomPadding);
 	}
 	
 	/**
