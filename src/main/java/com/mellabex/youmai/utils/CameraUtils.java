@@ -25,6 +25,14 @@ public class CameraUtils {
 				fos.close();
 			} catch (IOException e) {
 				filepath = "";
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return filepath;
@@ -95,6 +103,7 @@ public class CameraUtils {
 	                }
 	                catch (Exception e)
 	                {
+	                    pictureDir = "";
 	                    e.printStackTrace();
 	                }
 	            }
