@@ -24,6 +24,7 @@ public class GetCity {
 	
 	public String getCityName()
 	{
+        if (mLocationClient != null) mLocationClient.stop();
         mLocationClient = new LocationClient(context);    //创建LocationClient
         mLocationClient.registerLocationListener(new MyLocationListenner());    //注册监听函数
 		
