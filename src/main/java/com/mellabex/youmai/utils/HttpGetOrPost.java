@@ -60,11 +60,6 @@ public class HttpGetOrPost {
 
 		HttpEntity entity = new UrlEncodedFormEntity(params, Charset);
 		httppost.setEntity(entity);
-		try {
-			System.out.println(EntityUtils.toString(httppost.getEntity()));
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		}
 
 		DefaultHttpClient client = new DefaultHttpClient();
 
@@ -77,6 +72,8 @@ public class HttpGetOrPost {
 					method.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return method;
@@ -126,6 +123,8 @@ public class HttpGetOrPost {
 					method.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return method;
 	}
@@ -141,12 +140,12 @@ public class HttpGetOrPost {
 			userInfo = new UserInfo();
 		}
 		
-		Log.i("","参数Token: "+userInfo.getToken());
+		Log.i("","参数Token: "+(userInfo.getToken() != null));
 		Log.i("","参数MemberID: "+userInfo.getId());
 		Log.i("","参数IdentifyImg： "+userInfo.getIdentifyImg());
-		Log.i("","参数bankCard： "+userInfo.getBankCard());
-		Log.i("","参数AccountBank： "+userInfo.getAccountBank());
-		Log.i("","参数receiveMoneyName： "+userInfo.getReceiveMoneyName());
+		Log.i("","参数bankCard： "+(userInfo.getBankCard() != null));
+		Log.i("","参数AccountBank： "+(userInfo.getAccountBank() != null));
+		Log.i("","参数receiveMoneyName： "+(userInfo.getReceiveMoneyName() != null));
 		
 		multipartEntity.addPart("token", new StringBody(userInfo.getToken()));
 		multipartEntity.addPart("member_id", new StringBody(userInfo.getId()));
@@ -193,6 +192,8 @@ public class HttpGetOrPost {
 					method.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return method;
 	}
