@@ -17,15 +17,15 @@ public class NetCheck {
 		
 		NetworkInfo wNetworkInfo = mConnectivityManager.getNetworkInfo(1);
 		NetworkInfo mNetWorkInfo = mConnectivityManager.getNetworkInfo(0);
-		if (wNetworkInfo != null && mNetWorkInfo != null)
+		if (wNetworkInfo != null || mNetWorkInfo != null)
 		{
-			if (wNetworkInfo.isConnected() || mNetWorkInfo.isConnected())
+			if ((wNetworkInfo != null && wNetworkInfo.isConnected()) || (mNetWorkInfo != null && mNetWorkInfo.isConnected()))
 			{
-				if (wNetworkInfo.isAvailable())
+				if (wNetworkInfo != null && wNetworkInfo.isAvailable())
 				{
 					isNetConnectting = true;
 				}
-				else if (mNetWorkInfo.isAvailable())
+				else if (mNetWorkInfo != null && mNetWorkInfo.isAvailable())
 				{
 					System.out.println(mNetWorkInfo.getTypeName());
 					isNetConnectting = true;
