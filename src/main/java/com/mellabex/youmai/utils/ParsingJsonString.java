@@ -1065,7 +1065,7 @@ public class ParsingJsonString {
 				BaseDao.strError = "图片上传失败，请重新操作";
 				break;
 			}
-		} else if (strRequest.equals("createSecondhandHouse")) {
+		} else if (strRequest.equals("editSecondhandHouse")) {
 			switch (status) {
 			case 100:
 				BaseDao.strError = "请登录后执行操作";
