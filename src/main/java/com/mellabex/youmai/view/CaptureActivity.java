@@ -48,8 +48,11 @@ public class CaptureActivity extends BaseActivity {
 			public void run() {
 				try {
 					FileInputStream in = new FileInputStream(image);
-					result = decode(BitmapFactory.decodeStream(in));
-					in.close();
+					try {
+						result = decode(BitmapFactory.decodeStream(in));
+					} finally {
+						in.close();
+					}
 					mHandler.sendEmptyMessage(DECODE_SUCCEEDED);
 				} catch (Exception e) {
 					e.printStackTrace();
