@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mellabex.youmai.BaseActivity;
 import com.mellabex.youmai.R;
@@ -145,6 +146,8 @@ public class ChooseBuildingActivity extends BaseActivity implements PullDownView
                 response = BuildingDao.getHouse(query);
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(1);
+                return;
             }
             mHandler.sendEmptyMessage(0);
         }
@@ -169,6 +172,8 @@ public class ChooseBuildingActivity extends BaseActivity implements PullDownView
                         mPullDownView.RefreshComplete();
                     }
                 }
+            } else if (msg.what == 1) {
+                Toast.makeText(ChooseBuildingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
