@@ -155,11 +155,13 @@ public class ChooseCityActivity extends BaseActivity {
 					cityList = SoftSeetingDao.getCityList();
 				}
 
-				// On an exception cities keeps its earlier value, which starts as an empty list.
-				// Message 0 is still sent, so the dialog is always dismissed.
+				// On an exception message 1 is sent instead of message 0, so the failure toast is
+				// shown. Either message dismisses the dialog.
 				cities = cityList.getCities();
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(1);
+				return;
 			}
 			mHandler.sendEmptyMessage(0);
 		}
@@ -184,6 +186,7 @@ public class ChooseCityActivity extends BaseActivity {
 				cityListView.setAdapter(cityAdapter);
 				mdialog.dismiss();
 			} else {
+				mdialog.dismiss();
 				Toast.makeText(ChooseCityActivity.this, "数据加载失败",
 						Toast.LENGTH_LONG).show();
 			}
