@@ -169,7 +169,9 @@ public class CollectionOfJumpActivity extends BaseActivity {
 							intent.putExtra("buildingTitle",
 									buildingTitle.substring(buildingTitle.lastIndexOf("#") + 1));
 						}
-						startActivity(intent);
+						if (intent.getComponent() != null) {
+							startActivity(intent);
+						}
 					}
 				} else if (type.equals("2") && index != -1) {
 					String url = option.substring(0, index);
@@ -465,6 +467,9 @@ public class CollectionOfJumpActivity extends BaseActivity {
 		super.onDestroy();
 		// Clears the loop flag so any loop checking it can end after the activity is gone.
 		isLoop = false;
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		releaseWakeLock();
 	}
 
@@ -872,7 +877,9 @@ public class CollectionOfJumpActivity extends BaseActivity {
 					sb.append(location.getAddrStr());
 					sb.append("\ncity : ");
 					sb.append(location.getCity());
-					cityName = location.getCity();
+					if (location.getCity() != null) {
+						cityName = location.getCity();
+					}
 				}
 				
 				Log.d("-------city-------", "   "+cityName);
