@@ -80,7 +80,8 @@ public class FangyuanliebiaoActivity extends BaseActivity implements PullDownVie
 						FangyuanxiangqingActivity.class);
 
 				// Row positions are one ahead of homeInfos, so row 1 maps to index 0.
-				if (homeInfoList.getHomeInfos().size() > 0) {
+				if (homeInfoList != null && position > 0
+						&& position <= homeInfoList.getHomeInfos().size()) {
 					intent.putExtra("house_id", homeInfoList.getHomeInfos()
 							.get(position - 1).getId());
 					intent.putExtra("house_name", homeInfoList.getHomeInfos()
@@ -180,12 +181,16 @@ public class FangyuanliebiaoActivity extends BaseActivity implements PullDownVie
 			case 30:
 				if (newHomeInfoList != null) {
 					if (newHomeInfoList.getHomeInfos().size() > 0) {
-						for (int i = 0; i < newHomeInfoList.getHomeInfos()
-								.size(); i++) {
-							// The new page is appended onto the same list the adapter already
-							// holds.
-							homeInfoList.getHomeInfos().add(
-									newHomeInfoList.getHomeInfos().get(i));
+						if (homeInfoList == null) {
+							homeInfoList = newHomeInfoList;
+						} else {
+							for (int i = 0; i < newHomeInfoList.getHomeInfos()
+									.size(); i++) {
+								// The new page is appended onto the same list the adapter already
+								// holds.
+								homeInfoList.getHomeInfos().add(
+										newHomeInfoList.getHomeInfos().get(i));
+							}
 						}
 
 						if (houseListAdapter == null) {
@@ -197,8 +202,8 @@ public class FangyuanliebiaoActivity extends BaseActivity implements PullDownVie
 							houseListAdapter.setHouses(homeInfoList
 									.getHomeInfos());
 							houseListAdapter.notifyDataSetChanged();
-							mPullDownView.notifyDidMore();
 						}
+						mPullDownView.notifyDidMore();
 					} else {
 						// An empty page rolls page back so the next pull-up asks for it again,
 						// e.g. page 2 empty gives page 1, and the next onMore requests 2.
@@ -210,6 +215,10 @@ public class FangyuanliebiaoActivity extends BaseActivity implements PullDownVie
 						// 40.
 						mPullDownView.setHideFooter();
 					}
+				} else {
+					page--;
+					toastMessage(FangyuanliebiaoActivity.this, "数据错误，请返回重试");
+					mPullDownView.notifyDidMore();
 				}
 				break;
 			case 40:
@@ -226,6 +235,11 @@ public class FangyuanliebiaoActivity extends BaseActivity implements PullDownVie
 							houseListAdapter.notifyDataSetChanged();
 						}
 					} else {
+						if (houseListAdapter != null) {
+							houseListAdapter.setHouses(homeInfoList
+									.getHomeInfos());
+							houseListAdapter.notifyDataSetChanged();
+						}
 						Toast.makeText(FangyuanliebiaoActivity.this, "暂无数据！",
 								Toast.LENGTH_LONG).show();
 					}
@@ -248,6 +262,7 @@ public class FangyuanliebiaoActivity extends BaseActivity implements PullDownVie
 			try {
 				newHomeInfoList = BuildingDao.home(query);
 			} catch (Exception e) {
+				newHomeInfoList = null;
 				e.printStackTrace();
 			}
 			
