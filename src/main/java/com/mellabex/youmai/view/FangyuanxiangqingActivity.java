@@ -132,9 +132,8 @@ public class FangyuanxiangqingActivity extends BaseActivity {
         tv_houseTitle = (TextView) findViewById(R.id.tv_fyxqlpm);
         tv_umaipr = (TextView) findViewById(R.id.tv_fyxqymj2);
         tv_originalPr = (TextView) findViewById(R.id.tv_fyxqyuanj);
-        // setFlags overwrites the paint's whole flag set with this single value instead of adding
-        // to it.
-        tv_originalPr.getPaint().setFlags((Paint.STRIKE_THRU_TEXT_FLAG)); // 设置中划线
+        // The strike-through flag is added to the paint's existing flag set.
+        tv_originalPr.getPaint().setFlags(tv_originalPr.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
         tv_commission = (TextView) findViewById(R.id.tv_fyxqyj2);
         tv_favorable = (TextView) findViewById(R.id.tv_fyxqyh2);
         tv_houseinfo = (TextView) findViewById(R.id.tv_fyxqhxxq2);
@@ -333,9 +332,9 @@ public class FangyuanxiangqingActivity extends BaseActivity {
                 // Status "0" means it is not collected, so this call collects it. Any other value
                 // starts neither thread.
                 case 20:
-                    if (collectStatus2.equals("1")) {
+                    if ("1".equals(collectStatus2)) {
                         new Thread(unCollectRunnable).start();
-                    } else if (collectStatus2.equals("0")) {
+                    } else if ("0".equals(collectStatus2)) {
                         new Thread(collectRunnable).start();
                     }
                     break;
