@@ -149,7 +149,7 @@ public class GatheringInformationActivity extends BaseActivity {
 	 * Its file path becomes thisLarge and counts as a photo.
 	 */
 	private void save(){
-		if (!isPhoto && !userInfo.getIdentifyImg().equals("")
+		if (!isPhoto && userInfo != null && bitmapUtils != null && !userInfo.getIdentifyImg().equals("")
 				&& bitmapUtils.getBitmapFileFromDiskCache(userInfo.getIdentifyImg()) != null) {
 			thisLarge = bitmapUtils.getBitmapFileFromDiskCache(userInfo.getIdentifyImg()).toString();
 			isPhoto = true;
@@ -245,6 +245,9 @@ public class GatheringInformationActivity extends BaseActivity {
 		 * 从相册选择图片
 		 */
 		private void openAlbum(File photo) {
+			if (photo == null) {
+				return;
+			}
 			// Intent 打开图库
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT,null);
 			// The album result is not read from the returned Intent. handleImage uses imageUrl,
@@ -255,8 +258,8 @@ public class GatheringInformationActivity extends BaseActivity {
 			intent.putExtra("crop", "true");
 
 		    // 设定裁剪的宽高比例
-			intent.putExtra("aspectX",1);
-			intent.putExtra("aspectY", 1.5);
+			intent.putExtra("aspectX",2);
+			intent.putExtra("aspectY", 3);
 			
 			// 设定裁剪的分辨率大小
 			intent.putExtra("outputX", 500); 
@@ -284,8 +287,8 @@ public class GatheringInformationActivity extends BaseActivity {
 			intent.putExtra("crop", "true");
 
 		    // 设定裁剪的宽高比例
-			intent.putExtra("aspectX", 1);
-			intent.putExtra("aspectY", 1.5);
+			intent.putExtra("aspectX", 2);
+			intent.putExtra("aspectY", 3);
 			
 			// 设定裁剪的分辨率大小
 			intent.putExtra("outputX", 500); 
@@ -330,6 +333,9 @@ public class GatheringInformationActivity extends BaseActivity {
 		private void handleImage(){
         	try {
         		dialogImageUrl = imageUrl;
+        		if (bitmapUtils == null) {
+        			bitmapUtils = new BitmapUtils(this);
+        		}
         		bitmapUtils.display(gatheringIv, imageUrl);
    				if(TextUtils.isEmpty(imageUrl)){
    					Toast.makeText(this, "获取图片失败", 2000).show();
