@@ -183,8 +183,10 @@ public class LoginActivity extends BaseActivity {
 					mApplication.mUserInfo.setMobile(userinfo.getUsername());
 					mApplication.mUserInfo.setStatus(response.isStatus());
 					mApplication.mUserInfo.setPayPassword(response.getPayPassword());
-					mApplication.mUserInfo.setCustomerServiceMobile(mUserInfo
-							.getCustomerServiceMobile());
+					if (mUserInfo != null) {
+						mApplication.mUserInfo.setCustomerServiceMobile(mUserInfo
+								.getCustomerServiceMobile());
+					}
 					mApplication.userInfoUpdate = true;
 					SharedPreferences.Editor ed = mApplication.mSharePre.edit();
 					ed.putString("id", userinfo.getId());
