@@ -117,6 +117,7 @@ public class LoupanActivity extends BaseActivity implements PullDownView.OnPullD
 	private int topHeightTemp = 0, topHeight2Temp = 0;// 滑动变量
 	private int heightTemp = 0;// 滑动变量
 	private Context context = this;
+	private boolean firstResume = true;
 
 	// 楼盘列表对话框
 	private ListView building_choose_Lv;// 楼盘列表对话框ListView
@@ -150,11 +151,12 @@ public class LoupanActivity extends BaseActivity implements PullDownView.OnPullD
 		@Override
 		public void run() {
 			try {
-				// If the request throws, newBuildingsList keeps its previous value, and message 30
+				// If the request throws, newBuildingsList is cleared, and message 30
 				// acts on that.
 				newBuildingsList = BuildingDao.house(query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				newBuildingsList = null;
 			}
 			mHandler.sendEmptyMessage(30);
 		}
@@ -310,6 +312,9 @@ public class LoupanActivity extends BaseActivity implements PullDownView.OnPullD
 						mPullDownView.notifyDidMore();
 						mPullDownView.setHideFooter();
 					}
+				} else {
+					page--;
+					mPullDownView.notifyDidMore();
 				}
 				break;
 			case 40:
@@ -408,6 +413,7 @@ public class LoupanActivity extends BaseActivity implements PullDownView.OnPullD
 				buildingsList = BuildingDao.house(query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				buildingsList = null;
 			}
 			mHandler.sendEmptyMessage(1);
 		}
@@ -662,9 +668,10 @@ public class LoupanActivity extends BaseActivity implements PullDownView.OnPullD
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (dialog != null) {
+		if (dialog != null && !firstResume) {
 			dialog.dismiss();
 		}
+		firstResume = false;
 	}
 
 	public void onClick(View v) {
