@@ -617,6 +617,9 @@ public class LoupanDetailsActivity extends BaseActivity implements View.OnClickL
 		case R.id.loupan_detail_mode_coor:
 			// The building name from mBuildingInfo is copied into mHouseInfo before it is passed
 			// on.
+			if (mHouseInfo == null || mBuildingInfo == null) {
+				break;
+			}
 			mHouseInfo.setBuildingName(mBuildingInfo.getName());
 			Intent coorIntent = new Intent(this, CommisionInfoActivity.class);
 			coorIntent.putExtra("coorInfo", mHouseInfo);
@@ -743,7 +746,8 @@ public class LoupanDetailsActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void run() {
 			// If the DAO call throws, no message is posted, so the handler never runs for that
-			// request.
+			// request, except for the page load, which still posts GET_HOUSE_INFO so the loading
+			// dialog is dismissed.
 			try {
 				switch (FLAG) {
 				case GET_HOUSE_INFO:
@@ -774,6 +778,15 @@ public class LoupanDetailsActivity extends BaseActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (FLAG == GET_HOUSE_INFO) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(LoupanDetailsActivity.this, "加载失败！", Toast.LENGTH_LONG).show();
+						}
+					});
+					mHandler.sendEmptyMessage(GET_HOUSE_INFO);
+				}
 			}
 		}
 	}
