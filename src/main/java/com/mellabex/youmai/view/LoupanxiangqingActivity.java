@@ -344,6 +344,7 @@ public class LoupanxiangqingActivity extends BaseActivity {
 			try {
 				collectFlag = BuildingDao.userCollectBuilding(query);
 			} catch (Exception e) {
+				collectFlag = false;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(1);
