@@ -50,7 +50,7 @@ public class MyChooseCustomerActivity extends BaseActivity{
 	 * rows added in getIndexView.
 	 */
 	private String[] indexLetters = { 
-			"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","U","V","W","X","Y","Z"};
+			"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z"};
 	private ArrayList<CustomerInfo> listData;
 	private ArrayList<CustomerInfo> mList;
 	private ChooseCustomerInfoadapter adapter;
@@ -58,6 +58,7 @@ public class MyChooseCustomerActivity extends BaseActivity{
 	private CompareByTime compareByTime = null; // 按照首字母排序
 	private Query query;
 	int height; // 字母索引高度
+	private boolean indexBuilt = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -230,6 +231,11 @@ public class MyChooseCustomerActivity extends BaseActivity{
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
+		height = layoutIndex.getHeight() / indexLetters.length;
+		if (hasFocus && !indexBuilt && height > 0) {
+			indexBuilt = true;
+			getIndexView();
+		}
 	}
 
 	/**
