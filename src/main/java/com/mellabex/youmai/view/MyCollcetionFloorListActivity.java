@@ -76,13 +76,14 @@ public class MyCollcetionFloorListActivity extends BaseActivity implements PullD
 	}
 	
 	/**
-	 * If the call throws, houseInfoList keeps its previous value.
+	 * If the call throws, houseInfoList is cleared to null.
 	 */
 	Runnable mRunnable = new Runnable() {
         public void run() {
             try {
                 houseInfoList = UserDao.myCollecthouse(query);
             } catch (Exception e) {
+                houseInfoList = null;
                 e.printStackTrace();
             }
             // isMore picks between appending a page (2) and replacing the list (0).
@@ -101,6 +102,7 @@ public class MyCollcetionFloorListActivity extends BaseActivity implements PullD
 			
 			mProgressDialog.dismiss();
 			if(msg.what == 0){
+				orderPdv.RefreshComplete();
 				if(houseInfoList != null){
 					houseInfos = houseInfoList.getHouseInfos();
 					if(floorAdapter == null) {
@@ -109,7 +111,6 @@ public class MyCollcetionFloorListActivity extends BaseActivity implements PullD
 					} else {
 						floorAdapter.setData(houseInfos);
 						floorAdapter.notifyDataSetChanged();
-						orderPdv.RefreshComplete();
 					}
 					// The footer stays while the total differs from the loaded count. For example,
 					// a total of 45 with 30 loaded shows it.
