@@ -108,6 +108,7 @@ public class MyCollcetionHousingListActivity extends BaseActivity implements Pul
 			try {
 				homeInfoList = UserDao.myCollecthome(query);
 			} catch (Exception e) {
+				homeInfoList = null;
 				e.printStackTrace();
 			}
 			if (isMore) {
@@ -123,10 +124,10 @@ public class MyCollcetionHousingListActivity extends BaseActivity implements Pul
 			super.handleMessage(msg);
 			mProgressDialog.dismiss();
 			if (msg.what == 0) {
+				orderPdv.RefreshComplete();
 				if (homeInfoList != null) {
 					homeInfos = homeInfoList.getHomeInfos();
-					// The first successful load creates the adapter; only later refreshes reuse it
-					// and end the pull-down refresh state.
+					// The first successful load creates the adapter; only later refreshes reuse it.
 					if (housingAdapter == null) {
 						housingAdapter = new HousingAdapter(homeInfos,
 								MyCollcetionHousingListActivity.this);
@@ -134,7 +135,6 @@ public class MyCollcetionHousingListActivity extends BaseActivity implements Pul
 					} else {
 						housingAdapter.setData(homeInfos);
 						housingAdapter.notifyDataSetChanged();
-						orderPdv.RefreshComplete();
 					}
 					// The footer stays only while the reported total differs from the items just
 					// received: 45 total with 30 received shows it, 30 with 30 hides it.
