@@ -138,8 +138,8 @@ public class MyCommissionActivity extends BaseActivity implements PullDownView.O
 
 	@Override
 	public void onMore() {
-		query.setPage(query.getPage()+1);
 		if (this.isNetworkConnected(MyCommissionActivity.this)) {
+			query.setPage(query.getPage()+1);
 			mProgressDialog.show();
 			query.setQueryStatus(3);
 			new Thread(mRunnable).start();
@@ -153,6 +153,7 @@ public class MyCommissionActivity extends BaseActivity implements PullDownView.O
 				commissionList = UserDao.myCommission(query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				commissionList = null;
 			}
 			// The message code is read from the query when the fetch finishes, so a status changed
 			// in the meantime decides how the result is shown.
@@ -182,6 +183,10 @@ public class MyCommissionActivity extends BaseActivity implements PullDownView.O
 				{
 					onCommissionData(msg.what);
 				}else{
+					if(msg.what==3)
+					{
+						query.setPage(query.getPage()-1);
+					}
 					toastMessage(MyCommissionActivity.this,
 							BaseDao.strError);
 				}
@@ -266,6 +271,9 @@ public class MyCommissionActivity extends BaseActivity implements PullDownView.O
 			query.setQueryStatus(20);
 			mProgressDialog.show();
 			new Thread(mRunnableUser).start();
+		}else
+		{
+			mProgressDialog.dismiss();
 		}
 	}
 	
