@@ -21,9 +21,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -219,6 +221,12 @@ public class CustomerTest {
 		assertEquals(c.getMobile(), opened.getMobile());
 		type(l, R.id.searchClientEt, "");
 		assertTrue(row(lv, "吴客户") >= 0);
+		// the letter strip is built once the screen has focus, and a touch on its first letter shows A
+		l.onWindowFocusChanged(true);
+		LinearLayout strip = l.findViewById(R.id.layout);
+		assertEquals(26, strip.getChildCount());
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+		assertEquals("A", ((TextView) l.findViewById(R.id.alphtext)).getText().toString());
 	}
 
 	@Test

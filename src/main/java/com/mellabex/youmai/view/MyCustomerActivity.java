@@ -64,6 +64,7 @@ public class MyCustomerActivity extends BaseActivity {
 	public static ArrayList<CustomerInfo> listData;
 	private ArrayList<CustomerInfo> mList;
 	int height;
+	private boolean indexBuilt = false;
 	private LinearLayout layoutIndex;
 	private CustomerInfoList customerInfoList;
 	
@@ -318,6 +319,10 @@ public class MyCustomerActivity extends BaseActivity {
      // Pixels per letter, e.g. a 520 px strip gives 20. Before layout this is 0, and a touch then
      // divides by zero, giving an out-of-range index that selects nothing.
      height = layoutIndex.getHeight()/str.length;
+     if (hasFocus && !indexBuilt && height > 0) {
+      indexBuilt = true;
+      getIndexView();
+     }
         } 
 
 	 public void getIndexView(){
@@ -342,7 +347,7 @@ public class MyCustomerActivity extends BaseActivity {
 	     String key = str[index];
 	      // Letters that have no customers are ignored; the selector maps a letter to its first
 	      // row.
-	      if(adapter.getSelector().containsKey(key)){
+	      if(adapter != null && adapter.getSelector().containsKey(key)){
 	    
 	       int pos = (Integer) adapter.getSelector().get(key);
 	       // Header rows shift adapter positions, so the header count is added.
