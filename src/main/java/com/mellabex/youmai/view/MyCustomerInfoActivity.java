@@ -22,6 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.mellabex.youmai.BaseActivity;
 import com.mellabex.youmai.R;
 import com.mellabex.youmai.UmaiApplication;
@@ -83,7 +86,16 @@ public class MyCustomerInfoActivity extends BaseActivity {
 		// The decoder rounds this down to a power of two, so 8 is used; a 1080x600 image decodes
 		// to 135x75.
 		opts.inSampleSize = 10;
-		bmp1 = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.bg_customer_info),null, opts);
+		InputStream is = getResources().openRawResource(R.drawable.bg_customer_info);
+		try {
+			bmp1 = BitmapFactory.decodeStream(is,null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		initUI();
 		initData();
 	}
