@@ -205,6 +205,7 @@ public class MyListActivity extends BaseActivity implements PullDownView.OnPullD
 				try {
 					tradeList = TradeDao.toTradeMyList(query);
 				} catch (Exception e) {
+					tradeList = null;
 					e.printStackTrace();
 				}
 				mHandler.sendEmptyMessage(LIST_REFRESH);
@@ -235,6 +236,7 @@ public class MyListActivity extends BaseActivity implements PullDownView.OnPullD
 				try {
 					tradeList = TradeDao.toTradeMyList(query);
 				} catch (Exception e) {
+					tradeList = null;
 					e.printStackTrace();
 				}
 				mHandler.sendEmptyMessage(LIST_MORE);
@@ -274,7 +276,7 @@ public class MyListActivity extends BaseActivity implements PullDownView.OnPullD
 					listView.setAdapter(myListAdapter);
 					calculatePages(tradeList.getListCount());
 					// Also hides the footer when the list is empty, since totalPage is then 0.
-					if (totalPage == 0 || page >= totalPage) {
+					if (totalPage == 0 || page + 1 >= totalPage) {
 						pullDownView.setHideFooter();
 					}
 					if (tradeList.getListCount()==0) {
@@ -303,6 +305,10 @@ public class MyListActivity extends BaseActivity implements PullDownView.OnPullD
 						toastMessage(MyListActivity.this, "没有更多数据");
 						pullDownView.setHideFooter();
 					}
+				} else {
+					page--;
+					pullDownView.notifyDidMore();
+					toastMessage(MyListActivity.this, BaseDao.strError);
 				}
 				break;
 			case LIST_REFRESH:
@@ -315,10 +321,11 @@ public class MyListActivity extends BaseActivity implements PullDownView.OnPullD
 					}else{
 						myListAdapter = new MyListAdapter(tradeInfos,MyListActivity.this,MyListActivity.this);
 						listView.setAdapter(myListAdapter);
+						pullDownView.RefreshComplete();
 					}
-					// totalPage is not recomputed on refresh; it keeps the value set by
-					// calculatePages on the first load.
-					if (totalPage == 0 || page >= totalPage) {
+					// totalPage is recomputed on refresh from the returned list count.
+					calculatePages(tradeList.getListCount());
+					if (totalPage == 0 || page + 1 >= totalPage) {
 						pullDownView.setHideFooter();
 					} else {
 						pullDownView.setShowFooter();
@@ -330,6 +337,7 @@ public class MyListActivity extends BaseActivity implements PullDownView.OnPullD
 
 				} else {
 					toastMessage(MyListActivity.this, BaseDao.strError);
+					pullDownView.RefreshComplete();
 				}
 				break;
 			case PAY_RESULT:
@@ -381,6 +389,7 @@ public class MyListActivity extends BaseActivity implements PullDownView.OnPullD
 			try {
 				id = TradeDao.toTradePayMoney(query);
 			} catch (Exception e) {
+				id = null;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(PAY_RESULT);
