@@ -343,6 +343,7 @@ public class MyManagerActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(1);
+				return;
 			}
 			mHandler.sendEmptyMessage(20);
 		}
