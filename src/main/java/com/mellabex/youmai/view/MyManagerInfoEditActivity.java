@@ -26,6 +26,8 @@ import com.mellabex.youmai.utils.CameraUtils;
 import com.mellabex.youmai.view.custom.UpdateImageDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 用户信息修改：头像、昵称、手机号、密码、收款信息，退出登录
@@ -152,13 +154,22 @@ public class MyManagerInfoEditActivity extends BaseActivity {
 			return;
 		if (requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD) {
 			// 相册的图片另存到缓存目录再上传
+			InputStream in = null;
 			try {
-				imagePath = CameraUtils.saveImageFile(BitmapFactory.decodeStream(
-						getContentResolver().openInputStream(data.getData())),
+				in = getContentResolver().openInputStream(data.getData());
+				imagePath = CameraUtils.saveImageFile(BitmapFactory.decodeStream(in),
 						UmaiApplication.FILEPATH, "avatar" + System.currentTimeMillis() + ".jpg");
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		upload();
@@ -184,6 +195,7 @@ public class MyManagerInfoEditActivity extends BaseActivity {
 			try {
 				status = UserDao.myInfo(query);
 			} catch (Exception e) {
+				status = false;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(0);
