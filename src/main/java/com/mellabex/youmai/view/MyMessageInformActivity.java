@@ -47,9 +47,7 @@ public class MyMessageInformActivity extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		if (myMessageAdapter != null) {
-			// Takes whatever noticeInfoList currently holds. After a load-more, that is only the
-			// most recently fetched page.
-			notices = MyMessageActivity.noticeInfoList.getMessageInfos();
+			// Redraws the items already shown, including every page loaded so far.
 			myMessageAdapter.setData(notices);
 			myMessageAdapter.notifyDataSetChanged();
 		}
@@ -117,6 +115,7 @@ public class MyMessageInformActivity extends BaseActivity implements
 						.myMessage(MyMessageActivity.query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				MyMessageActivity.noticeInfoList = null;
 			}
 			if (isMore) {
 				mHandler.sendEmptyMessage(2);
@@ -185,6 +184,8 @@ public class MyMessageInformActivity extends BaseActivity implements
 								orderPdv.setHideFooter();
 							}
 						}
+						// MessageWebActivity marks a message read by its position in the whole list.
+						MyMessageActivity.noticeInfoList.setMessageInfos(notices);
 					} else {
 						// An empty page ends loading; the footer stays hidden until a refresh runs
 						// the check again.
@@ -217,11 +218,14 @@ public class MyMessageInformActivity extends BaseActivity implements
 	@Override
 	public void onMore() {
 		isMore = true;
-		MyMessageActivity.query.setPageMessage(MyMessageActivity.query
-				.getPageMessage() + 1);
 		if (isNetworkConnected(this)) {
+			MyMessageActivity.query.setPageMessage(MyMessageActivity.query
+					.getPageMessage() + 1);
 			mProgressDialog.show();
 			new Thread(mRunnable).start();
+		} else {
+			isMore = false;
+			orderPdv.notifyDidMore();
 		}
 	}
 
