@@ -48,9 +48,7 @@ public class MyMessageMessageActivity extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		if (myMessageAdapter != null) {
-			// Takes the current static list. After a load-more, it holds only the last page
-			// fetched.
-			messageInfos = MyMessageActivity.messageInfoList.getMessageInfos();
+			// Keeps the accumulated list, every page loaded so far.
 			myMessageAdapter.setData(messageInfos);
 			myMessageAdapter.notifyDataSetChanged();
 		}
@@ -105,7 +103,7 @@ public class MyMessageMessageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * If myNotice throws, messageInfoList keeps its previous value and the handler still runs.
+	 * If myNotice throws, messageInfoList is cleared and the handler still runs.
 	 */
 	Runnable mRunnable = new Runnable() {
 		public void run() {
@@ -114,6 +112,7 @@ public class MyMessageMessageActivity extends BaseActivity implements
 						.myNotice(MyMessageActivity.query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				MyMessageActivity.messageInfoList = null;
 			}
 			if (isMore) {
 				mHandler.sendEmptyMessage(2);
@@ -179,6 +178,8 @@ public class MyMessageMessageActivity extends BaseActivity implements
 								orderPdv.setHideFooter();
 							}
 						}
+						// MessageWebActivity marks a message read by its position in the whole list.
+						MyMessageActivity.messageInfoList.setMessageInfos(messageInfos);
 					} else {
 						// An empty page hides the footer until the next refresh.
 						toastMessage(MyMessageMessageActivity.this, "没有更多数据");
@@ -211,10 +212,13 @@ public class MyMessageMessageActivity extends BaseActivity implements
 	@Override
 	public void onMore() {
 		isMore = true;
-		MyMessageActivity.query.setPage(MyMessageActivity.query.getPage() + 1);
 		if (isNetworkConnected(this)) {
+			MyMessageActivity.query.setPage(MyMessageActivity.query.getPage() + 1);
 			mProgressDialog.show();
 			new Thread(mRunnable).start();
+		} else {
+			isMore = false;
+			orderPdv.notifyDidMore();
 		}
 	}
 
