@@ -141,6 +141,7 @@ public class MyReleaseRentHouseActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		query.setTwoStepPage(0);
+		isMore = false;
 		progressDialog.show();
 		new Thread(mRunnable).start();
 	}
@@ -162,6 +163,7 @@ public class MyReleaseRentHouseActivity extends BaseActivity implements
 				issue = UserDao.myIssue(query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				issue = null;
 			}
 			mHandler.sendEmptyMessage(0);
 		}
