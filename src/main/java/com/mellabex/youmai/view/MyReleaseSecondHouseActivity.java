@@ -131,6 +131,7 @@ public class MyReleaseSecondHouseActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		query.setOneStepPage(0);
+		isMore = false;
 		progressDialog.show();
 		new Thread(mRunnable).start();
 	}
@@ -150,6 +151,7 @@ public class MyReleaseSecondHouseActivity extends BaseActivity implements
 			try {
 				issue = UserDao.myIssue(query);
 			} catch (Exception e) {
+				issue = null;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(0);
