@@ -75,7 +75,7 @@ public class OrderAddActivity extends BaseActivity {
      */
     @Override
     protected void onRestart() {
-        super.onStart();
+        super.onRestart();
 
         // A building is shown only when a name exists and the id is non-empty, the same test
         // pustOrderData applies.
@@ -195,12 +195,13 @@ public class OrderAddActivity extends BaseActivity {
 
     /**
      * status becomes true only when the response's "status" field is "0". Any network, parse or
-     * missing-key exception leaves it unchanged.
+     * missing-key exception leaves it false.
      */
     Runnable mRunnable = new Runnable() {
 
         @Override
         public void run() {
+            status = false;
             try {
                 String result = OrderDao.createOrder(orderInfo);
                 JSONObject json = new JSONObject(result);
