@@ -60,7 +60,7 @@ public class OrderChangeActivity extends BaseActivity {
 
 	@Override
 	protected void onRestart() {
-		super.onStart();
+		super.onRestart();
 		// Picks up a building held on the application when returning from the chooser pages.
 		if (mApplication.orderName != null
 				&& !mApplication.orderId.equals("")) {
@@ -223,9 +223,10 @@ public class OrderChangeActivity extends BaseActivity {
 		Runnable mRunnableUpdate = new Runnable() {
 			@Override
 			public void run() {
+				status = false;
 				try {
 					
-							// Any exception leaves status at its previous value.
+							// Any exception leaves status false.
 							status = OrderDao.updateOrder(orderInfo);
 							
 						
