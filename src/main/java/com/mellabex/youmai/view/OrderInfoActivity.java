@@ -441,6 +441,7 @@ public class OrderInfoActivity extends BaseActivity{
 				response = OrderDao.singleOrder(query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = null;
 			}
 			// Message 0 means the order details are loaded.
 			mHandler.sendEmptyMessage(0);
