@@ -62,14 +62,14 @@ public class OrderListActivity extends BaseActivity implements PullDownView.OnPu
 		
 		mProgressDialog = getProgressDialog(OrderListActivity.this);
 		query = new Query();
+		query.setToken(mApplication.mUserInfo.getToken());
+		query.setMemberId(mApplication.mUserInfo.getId());
+		query.setCount(10);//当请求条数
 		
 		if(isNetworkConnected(OrderListActivity.this)){
 			mProgressDialog.show();
-			query.setToken(mApplication.mUserInfo.getToken());
-			query.setMemberId(mApplication.mUserInfo.getId());
 			// Pages count from 0, with 10 orders per page.
 			query.setPage(0);//当前页数
-			query.setCount(10);//当请求条数
 			// The query status is reused as the handler message code: 0 replaces the list, 2
 			// appends to it.
 			query.setQueryStatus(0);
@@ -122,6 +122,7 @@ public class OrderListActivity extends BaseActivity implements PullDownView.OnPu
 				orderInfoList = OrderDao.myOrder(query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				orderInfoList = null;
 			}
 			
 			mHandler.sendEmptyMessage(query.getQueryStatus());
@@ -150,14 +151,21 @@ public class OrderListActivity extends BaseActivity implements PullDownView.OnPu
 					
 				} else {
 					toastMessage(OrderListActivity.this, BaseDao.strError);
+					orderListView.RefreshComplete();
 				}
 			} else if(msg.what == 2){
-				// Appends the new page to the adapter's existing list instead of replacing it.
-				orderAdapter.getData().addAll(orderInfoList.getOrderInfoLists());
-				orderAdapter.notifyDataSetChanged();
-				
-				orderListView.notifyDidMore();
-				orderListView.setMoreView(orderInfoList.getOrderCount(), orderAdapter.getData().size());
+				if(orderInfoList != null){
+					// Appends the new page to the adapter's existing list instead of replacing it.
+					orderAdapter.getData().addAll(orderInfoList.getOrderInfoLists());
+					orderAdapter.notifyDataSetChanged();
+					
+					orderListView.notifyDidMore();
+					orderListView.setMoreView(orderInfoList.getOrderCount(), orderAdapter.getData().size());
+				} else {
+					query.setPage(query.getPage()-1);
+					orderListView.notifyDidMore();
+					toastMessage(OrderListActivity.this, BaseDao.strError);
+				}
 			}
 		};
 	};
@@ -179,11 +187,13 @@ public class OrderListActivity extends BaseActivity implements PullDownView.OnPu
 	@Override
 	public void onMore() {
 		// The page number is advanced before the request, so the next page is fetched.
-		query.setPage(query.getPage()+1);
-		query.setQueryStatus(2);
 		if(isNetworkConnected(OrderListActivity.this)){
+			query.setPage(query.getPage()+1);
+			query.setQueryStatus(2);
 			mProgressDialog.show();
 			new Thread(mRunnable).start();
+		} else {
+			orderListView.notifyDidMore();
 		}
 	}
 	
