@@ -53,6 +53,7 @@ public class OrderListData2Activity extends BaseActivity implements
 				infoList = OrderDao.myOrder(OrderListActivity.query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				infoList = null;
 			}
 
 			if (isMore) {
@@ -75,9 +76,13 @@ public class OrderListData2Activity extends BaseActivity implements
 			if (msg.what == 0) {
 
 				if (infoList != null) {
-					OrderListActivity.orderInfoList
-							.setOrderInfoListsTwo(infoList
-									.getOrderInfoListsTwo());
+					if (OrderListActivity.orderInfoList == null) {
+						OrderListActivity.orderInfoList = infoList;
+					} else {
+						OrderListActivity.orderInfoList
+								.setOrderInfoListsTwo(infoList
+										.getOrderInfoListsTwo());
+					}
 					if (mOrderAdapter == null) {
 						mOrderAdapter = new OrderAdapter(
 								OrderListActivity.orderInfoList
@@ -229,6 +234,11 @@ public class OrderListData2Activity extends BaseActivity implements
 		if (isNetworkConnected(this)) {
 			mProgressDialog.show();
 			new Thread(mRunnable).start();
+		} else {
+			isMore = false;
+			OrderListActivity.query.setTwoStepPage(OrderListActivity.query
+					.getTwoStepPage() - 1);
+			orderPdv.notifyDidMore();
 		}
 	}
 
