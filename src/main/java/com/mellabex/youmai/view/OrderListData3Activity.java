@@ -52,6 +52,7 @@ public class OrderListData3Activity extends BaseActivity implements
 				infoList = OrderDao.myOrder(OrderListActivity.query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				infoList = null;
 			}
 			
 			if (isMore) {
@@ -202,6 +203,10 @@ public class OrderListData3Activity extends BaseActivity implements
 		if (isNetworkConnected(this)) {
 			mProgressDialog.show();
 			new Thread(mRunnable).start();
+		}else{
+			isMore = false;
+			OrderListActivity.query.setThreeStepPage(OrderListActivity.query.getThreeStepPage()-1);
+			orderPdv.notifyDidMore();
 		}
 	}
 
