@@ -48,6 +48,7 @@ public class OrderListDataActivity extends BaseActivity implements
 				infoList = OrderDao.myOrder(OrderListActivity.query);
 			} catch (Exception e) {
 				e.printStackTrace();
+				infoList = null;
 			}
 
 			if (isMore) {
@@ -222,6 +223,11 @@ public class OrderListDataActivity extends BaseActivity implements
 		if (isNetworkConnected(this)) {
 			mProgressDialog.show();
 			new Thread(mRunnable).start();
+		} else {
+			isMore = false;
+			OrderListActivity.query.setOneStepPage(OrderListActivity.query
+					.getOneStepPage() - 1);
+			orderPdv.notifyDidMore();
 		}
 	}
 
