@@ -149,8 +149,8 @@ public class OtherSearchListActivity  extends BaseActivity implements PullDownVi
     public void onMore() {
         // The page is advanced before the request, and message 3 appends its results to the
         // current list.
-        query.setPage(query.getPage()+1);
         if (isNetworkConnected(this)) {
+            query.setPage(query.getPage()+1);
             progressDialog.show();
             new Thread(mRunnableUpdate).start();
         }
@@ -163,6 +163,7 @@ public class OtherSearchListActivity  extends BaseActivity implements PullDownVi
                 houseInfoList=BuildingDao.house(query);
             } catch (Exception e) {
                 e.printStackTrace();
+                houseInfoList=null;
             }
             // The message is sent even after an exception, so the handler always dismisses the
             // dialog.
@@ -178,6 +179,7 @@ public class OtherSearchListActivity  extends BaseActivity implements PullDownVi
                 houseInfoList=BuildingDao.house(query);
             } catch (Exception e) {
                 e.printStackTrace();
+                houseInfoList=null;
             }
             mHandler.sendEmptyMessage(3);
         }
@@ -214,9 +216,11 @@ public class OtherSearchListActivity  extends BaseActivity implements PullDownVi
 
                     }else{
                         toastMessage(OtherSearchListActivity.this, "暂无数据");
+                        otherSearchLv.RefreshComplete();
                     }
                 }else{
                     toastMessage(OtherSearchListActivity.this, BaseDao.strError);
+                    otherSearchLv.RefreshComplete();
                 }
             }else if(msg.what==3){
                 if (houseInfoList!=null) {
@@ -237,6 +241,7 @@ public class OtherSearchListActivity  extends BaseActivity implements PullDownVi
                         otherSearchLv.setHideFooter();
                     }
                 }else{
+                    query.setPage(query.getPage()-1);
                     toastMessage(OtherSearchListActivity.this, BaseDao.strError);
                 }
             }
