@@ -107,6 +107,7 @@ public class PanningerInputHeadingCode extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(1);
+				return;
 			}
 			mHandler.sendEmptyMessage(0);
 		}
