@@ -53,6 +53,9 @@ public class PanningerMainPageActivity extends BaseActivity implements
 
 	private int page = 0;
 	private int count = 10;
+	/** Raised by each refresh; a load-more reply is applied only if no refresh started after it. */
+	private int loadSeq = 0;
+	private int moreSeq = 0;
 	private String share_id = "";
 	private GiveMeMoneyList moneyList = new GiveMeMoneyList();
 	
@@ -85,12 +88,13 @@ public class PanningerMainPageActivity extends BaseActivity implements
 	Runnable refreshRunnable = new Runnable() {
 		@Override
 		public void run() {
+			GiveMeMoneyList result = null;
 			try {
-				moneyList = GiveMeMoneyDao.getMoneypocketList(initQuery());
+				result = GiveMeMoneyDao.getMoneypocketList(initQuery());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mHandler.sendEmptyMessage(5);
+			mHandler.obtainMessage(5, result).sendToTarget();
 		}
 	};
 
@@ -101,13 +105,14 @@ public class PanningerMainPageActivity extends BaseActivity implements
 	Runnable moreRunnable = new Runnable() {
 		@Override
 		public void run() {
+			GiveMeMoneyList result = null;
 			try {
-				moneyList = GiveMeMoneyDao.getMoneypocketList(initQuery());
-				Log.d("TAG--->", moneyList.getGetMoneyPocketCount() + "");
+				result = GiveMeMoneyDao.getMoneypocketList(initQuery());
+				Log.d("TAG--->", result.getGetMoneyPocketCount() + "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mHandler.sendEmptyMessage(6);
+			mHandler.obtainMessage(6, result).sendToTarget();
 		}
 	};
 
@@ -183,6 +188,7 @@ public class PanningerMainPageActivity extends BaseActivity implements
 				break;
 			case 5:
 				disWaitingDialog();
+				moneyList = (GiveMeMoneyList) msg.obj;
 				if (moneyList != null) {
 					if (moneyList.getGetMoneyPocketCount() > 0) {
 						if (adapter == null) {
@@ -208,10 +214,18 @@ public class PanningerMainPageActivity extends BaseActivity implements
 				}
 				
 				pdv_panninger.RefreshComplete();
-				pdv_panninger.setShowFooter();
+				if (moneyList == null || moneyList.getGetMoneyPocketCount() > ((page + 1) * count)) {
+					pdv_panninger.setShowFooter();
+				}
 				break;
 			case 6:
 				disWaitingDialog();
+				if (moreSeq != loadSeq) {
+					// A refresh started after this load-more, so its page is not applied.
+					pdv_panninger.notifyDidMore();
+					break;
+				}
+				moneyList = (GiveMeMoneyList) msg.obj;
 				if (moneyList != null) {
 					if (moneyList.getGetMoneyPocketCount() > 0) {
 						if (adapter == null) {
@@ -242,6 +256,8 @@ public class PanningerMainPageActivity extends BaseActivity implements
 					}
 				} else {
 					toastMessage(PanningerMainPageActivity.this, BaseDao.strError);
+					page--;
+					pdv_panninger.notifyDidMore();
 				}
 				break;
 			case 7://取消
@@ -251,10 +267,12 @@ public class PanningerMainPageActivity extends BaseActivity implements
 				toastMessage(PanningerMainPageActivity.this,"分享失败");
 				break;
 			case 9://规则
-				Intent intent=new Intent(PanningerMainPageActivity.this, PanningerUserAgreementActivity.class);
-				// Uses the rule URL of the most recently loaded list.
-				intent.putExtra("info_url", moneyList.getRuleUrl());
-				startActivity(intent);
+				if (moneyList != null) {
+					Intent intent=new Intent(PanningerMainPageActivity.this, PanningerUserAgreementActivity.class);
+					// Uses the rule URL of the most recently loaded list.
+					intent.putExtra("info_url", moneyList.getRuleUrl());
+					startActivity(intent);
+				}
 				break;
 			default:
 				break;
@@ -423,6 +441,7 @@ public class PanningerMainPageActivity extends BaseActivity implements
 	private void refresh() {
 		if (isNetworkConnected(this)) {
 			page = 0;
+			loadSeq++;
 			new Thread(refreshRunnable).start();
 		} else {
 			// Offline there is no reply message, so the refresh state must be ended here or the
@@ -438,6 +457,7 @@ public class PanningerMainPageActivity extends BaseActivity implements
 			// The page is advanced before the thread reads it in initQuery. Message 6 steps it
 			// back when nothing comes back.
 			page++;
+			moreSeq = loadSeq;
 			new Thread(moreRunnable).start();
 		} else {
 			// Offline the page is not advanced, and the loading footer is released here because no
