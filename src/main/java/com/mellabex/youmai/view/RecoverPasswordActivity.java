@@ -20,8 +20,8 @@ public class RecoverPasswordActivity extends BaseActivity {
     private Button backBtn,nextBtn;
     private EditText phoneNumberEv;
     /**
-     * Shared between the worker thread and the handler. When the check throws, it keeps the value
-     * from the previous attempt.
+     * Shared between the worker thread and the handler. When the check throws, it is cleared
+     * so no earlier result is reused.
      */
     private String status = "";
 
@@ -53,6 +53,7 @@ public class RecoverPasswordActivity extends BaseActivity {
                 try {
                     status = SoftSeetingDao.checkPhoneNumber(query);
                 } catch (Exception e) {
+                    status = "";
                     e.printStackTrace();
                 }
                 // Sent even when the call threw, so every attempt ends in a toast.
