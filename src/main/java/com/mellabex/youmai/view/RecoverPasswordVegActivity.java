@@ -175,6 +175,7 @@ public class RecoverPasswordVegActivity extends BaseActivity {
                 status = SoftSeetingDao.requestMessage(query);
             } catch (Exception e) {
                 e.printStackTrace();
+                status = false;
             }
 
             mHandler.sendEmptyMessage(0);
@@ -213,6 +214,7 @@ public class RecoverPasswordVegActivity extends BaseActivity {
                 status = SoftSeetingDao.checkMessage(query);
             } catch (Exception e) {
                 e.printStackTrace();
+                status = false;
             }
 
             // what 20 marks a code-check result, kept apart from 0 (SMS sent) and 50 (tick).
@@ -224,8 +226,8 @@ public class RecoverPasswordVegActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Runs on every message, including each one-second tick.
-            mProgressDialog.dismiss();
+            // Runs on every result message; the one-second ticks leave the dialog open.
+            if (msg.what != 50) mProgressDialog.dismiss();
             if (msg.what == 0) {
                 if (status) {
                     toastMessage(RecoverPasswordVegActivity.this, "验证码发送成功");
