@@ -95,6 +95,7 @@ public class RegisteredActivity extends BaseActivity {
 				try {
 					status = SoftSeetingDao.checkPhoneNumber(query);
 				} catch (Exception e) {
+					status = "";
 					e.printStackTrace();
 				}
 				mHandler.sendEmptyMessage(0);
