@@ -30,7 +30,6 @@ public class RegisteredVerActivity extends BaseActivity {
 	private Button nextBtn;
 	
 	private Query query;
-	private boolean status = false;
 	
 	private String phone;
 	
@@ -156,12 +155,13 @@ public class RegisteredVerActivity extends BaseActivity {
 		public void run() {
 			query.setMobile(phone);
 			query.setSmsType(smsType);
+			boolean ok = false;
 			try {
-				status = SoftSeetingDao.registerMessage(query);
+				ok = SoftSeetingDao.registerMessage(query);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mHandler.sendEmptyMessage(0);
+			mHandler.obtainMessage(0, ok).sendToTarget();
 		}
 	};
 	
@@ -189,12 +189,13 @@ public class RegisteredVerActivity extends BaseActivity {
 			query.setMemberId(UmaiApplication.mUserInfo.getId());
 			query.setMobile(phone);
 			query.setCheckCode(inputPhoneNumber.getText().toString());
+			boolean ok = false;
 			try {
-				status = SoftSeetingDao.checkRegisterMessage(query);
+				ok = SoftSeetingDao.checkRegisterMessage(query);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mHandler.sendEmptyMessage(20);
+			mHandler.obtainMessage(20, ok).sendToTarget();
 		}
 	};
 	
@@ -202,15 +203,16 @@ public class RegisteredVerActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			mProgressDialog.dismiss();
 			if (msg.what == 0) {
-				if (status) {
+				mProgressDialog.dismiss();
+				if (Boolean.TRUE.equals(msg.obj)) {
 					toastMessage(RegisteredVerActivity.this, "验证码发送成功");
 				} else {
 					toastMessage(RegisteredVerActivity.this, BaseDao.strError);
 				}
 			} else if (msg.what == 20) {
-				if (status) {
+				mProgressDialog.dismiss();
+				if (Boolean.TRUE.equals(msg.obj)) {
 					Intent intent = new Intent(RegisteredVerActivity.this, RegisteredOkActivity.class);
 					intent.putExtra("flg", phone);
 					intent.putExtra("code", inputPhoneNumber.getText().toString());
