@@ -469,13 +469,23 @@ public class RentHouseTest {
 	public void deletesIt() throws Exception {
 		String t = seed(unique("删"), "1500", "");
 		session("13800000001");
-		RentHouseInfoActivity d = openDetail(t);
+		Intent in = detailIntent(t);
+		RentHouseInfoActivity d = start(RentHouseInfoActivity.class, in);
+		waitUntil(() -> text(d, R.id.rentHouseTitleTv).equals(t));
 		menu(d, R.id.rl_lp_delete).findViewById(R.id.rl_lp_delete).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(d.isFinishing());
 		assertNull(row(listOf(openList()), t));
+		// opened again, the deleted listing loads nothing, and its call, message and menu taps do nothing
+		ShadowToast.reset();
+		RentHouseInfoActivity gone = start(RentHouseInfoActivity.class, in);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		click(gone, R.id.ll_rent_house_info_conn_phone);
+		click(gone, R.id.ll_rent_house_info_message);
+		click(gone, R.id.moreIv);
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test

@@ -749,7 +749,7 @@ public class RentHouseInfoActivity extends BaseActivity {
 			// share, collect and report. Any other value does nothing.
 			if (!mApplication.mUserInfo.isStatus()) {
 				createShareAndCollection_Dialog();
-			} else {
+			} else if (houseInfo != null) {
 				if (houseInfo.getIsPublisher() == 1) {
 					createShareCollectionDel_Dialog();
 				} else if(houseInfo.getIsPublisher() == 0) {
@@ -760,6 +760,9 @@ public class RentHouseInfoActivity extends BaseActivity {
 			
 			break;
 		case R.id.ll_rent_house_info_conn_phone:
+			if (houseInfo == null) {
+				break;
+			}
 			// Opens the dialer with the number filled in; the user still places the call.
 			Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ houseInfo.getMobile()));
@@ -767,6 +770,9 @@ public class RentHouseInfoActivity extends BaseActivity {
 			startActivity(it);
 			break;
 		case R.id.ll_rent_house_info_message:
+			if (houseInfo == null) {
+				break;
+			}
 			Uri uri = Uri.parse("smsto:" + houseInfo.getMobile());
 			Intent myIntent = new Intent(Intent.ACTION_SENDTO, uri);
 			startActivity(myIntent);
@@ -835,6 +841,9 @@ public class RentHouseInfoActivity extends BaseActivity {
 	private String longitude = "";
 	private String buildingName = "";
 	private void gotoMap() {
+		if (houseInfo == null) {
+			return;
+		}
 		// If a getter throws, these fields keep their previous values. latitude and longitude must
 		// still parse as numbers below, since the parsing is outside the try.
 		try {
