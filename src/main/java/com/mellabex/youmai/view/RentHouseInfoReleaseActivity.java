@@ -202,8 +202,8 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
     private String[] oritation = {"东", "南", "西", "北", "南北", "东西", "东南", "西南", "东北", "西北"};
     private String[] residenceType = {"平房/四合院", "普通住宅", "公寓", "商住两用", "别墅", "其他"};
     /**
-     * Defaults must match the starting values set on the house type pickers (2, 2, 1), since the
-     * strings change only when a picker scrolls.
+     * Defaults for the house type pickers (2, 2, 1), which start at these values. The strings
+     * change only when a picker scrolls.
      */
     private String str_1 = "2", str_2 = "2", str_3 = "1";
     private String[] areaName = null;
@@ -270,6 +270,9 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
                     // Index 0 of the area list is skipped, so arrays of count minus one are filled
                     // from positions 1 onward. With a count of 5, areaName[0..3] comes from
                     // entries 1..4. This assumes getArea_count equals the list size.
+                    if (areaInfoList == null) {
+                        break;
+                    }
                     areaName = new String[areaInfoList.getArea_count() - 1];
                     areaId = new String[areaInfoList.getArea_count() - 1];
                     for (int i = 1; i < areaInfoList.getAreaInfos().size(); i++) {
@@ -380,7 +383,7 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
                     break;
                 // Code 9 follows a camera capture. The new path joins both lists and is cleared so
                 // onRestart does not treat it as pending. Each new path is uploaded through the
-                // single-path variant, which records URLs in finalPicPath instead of pathUrl.
+                // single-path variant, which records its URL in pathUrl like the batch upload.
                 case 9:
                     if (selectedPicPath.size() < 8) {
                         if (camerPicPath != "") {
@@ -1225,14 +1228,14 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
             }
         });
 
-        // Rooms range from 1 to 5, halls from 0 to 5 and baths from 0 to 3. The starting values 2,
-        // 2 and 1 match the defaults of str_1..str_3. OK without scrolling therefore shows "2 室 2
-        // 厅 1 卫" and submits those numbers.
+        // Rooms range from 1 to 5, halls from 0 to 5 and baths from 0 to 3. Each picker starts at
+        // the current str_1..str_3 value, 2, 2 and 1 by default. OK without scrolling therefore
+        // shows and submits those numbers.
         np_1 = (NumberPicker) dialog.findViewById(R.id.numberPicker_1);
         ((EditText) (np_1.getChildAt(0))).setFocusable(false);
         np_1.setMinValue(1);
         np_1.setMaxValue(5);
-        np_1.setValue(2);
+        np_1.setValue(Integer.parseInt(str_1));
         np_value1 = np_1.getValue();
         np_1.setOnValueChangedListener(new OnValueChangeListener() {
             @Override
@@ -1245,7 +1248,7 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
         ((EditText) (np_2.getChildAt(0))).setFocusable(false);
         np_2.setMinValue(0);
         np_2.setMaxValue(5);
-        np_2.setValue(2);
+        np_2.setValue(Integer.parseInt(str_2));
         np_value2 = np_2.getValue();
         np_2.setOnValueChangedListener(new OnValueChangeListener() {
             @Override
@@ -1258,7 +1261,7 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
         ((EditText) (np_3.getChildAt(0))).setFocusable(false);
         np_3.setMinValue(0);
         np_3.setMaxValue(3);
-        np_3.setValue(1);
+        np_3.setValue(Integer.parseInt(str_3));
         np_value3 = np_3.getValue();
         np_3.setOnValueChangedListener(new OnValueChangeListener() {
             @Override
@@ -1532,20 +1535,26 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
 
 
     /**
-     * Uploads one picture on a background thread. A non-null URL is added to finalPicPath once;
-     * duplicates are ignored.
+     * Uploads one picture on a background thread. A non-null URL is recorded in pathUrl on the
+     * main thread while the path is still selected.
      */
     private String uploadPic(final String picPath) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    picAtServerPath = null;
-                    picAtServerPath = RentHouseDao.uploadRentHouse(picPath);
-                    if (picAtServerPath != null && !finalPicPath.contains(picAtServerPath)) {
-                        finalPicPath.add(picAtServerPath);
+                    final String url = RentHouseDao.uploadRentHouse(picPath);
+                    if (url != null) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (selectedPicPath.contains(picPath)) {
+                                    pathUrl.put(picPath, url);
+                                }
+                            }
+                        });
                     }
-                    Log.d(TAG, "uploadpic---->url---->: " + picAtServerPath);
+                    Log.d(TAG, "uploadpic---->url---->: " + url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1555,13 +1564,13 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
     }
 
     /**
-     * Batch upload started after returning from the album. flg is set to the batch size before the
-     * thread starts, and uploadToast refuses to publish while it is non-zero. Each path decrements
-     * it once whether or not a URL came back. Only successful uploads add a local-path to URL
-     * entry to pathUrl.
+     * Batch upload started after returning from the album. flg is raised by the batch size before
+     * the thread starts, and uploadToast refuses to publish while it is non-zero. Each path
+     * decrements it once on the main thread whether or not a URL came back. Only successful
+     * uploads of paths still selected add a local-path to URL entry to pathUrl.
      */
     private void uploadPic(final ArrayList<String> picPaths) {
-        flg = picPaths.size();
+        flg += picPaths.size();
         // The paths are copied into a local list because the caller clears addPicPath right after
         // this call returns, while the thread is still iterating.
         final ArrayList<String> list = new ArrayList<String>();
@@ -1570,19 +1579,24 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    for (int i = 0; i < list.size(); i++) {
-                        String url = RentHouseDao.uploadRentHouse(list.get(i));
-                        if(url == null){
-                            flg--;
-                        }else {
-                            flg--;
-                            pathUrl.put(list.get(i),url);
-                        }
+                for (int i = 0; i < list.size(); i++) {
+                    final String path = list.get(i);
+                    String url = null;
+                    try {
+                        url = RentHouseDao.uploadRentHouse(path);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    final String result = url;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            flg--;
+                            if (result != null && selectedPicPath.contains(path)) {
+                                pathUrl.put(path, result);
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -1608,12 +1622,13 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
         rentHouse.setCity(mApplication.house_info_release_city_id);
         rentHouse.setCityName(mApplication.house_info_release_city_name);
 
-        // Uploaded URLs from pathUrl are merged into finalPicPath without duplicates, then joined
+        // finalPicPath is rebuilt from the uploaded URLs in pathUrl without duplicates, then joined
         // with "|". For example, three URLs a, b and c give "a|b|c", and no photos give an empty
         // string. The merge happens before validation, so a later validation failure leaves
-        // finalPicPath already extended.
+        // finalPicPath already filled.
         String finalPicUrl = "";
         List<String> picUrls = new ArrayList<String>();
+        finalPicPath.clear();
         picUrls.clear();
         picUrls.addAll(pathUrl.values());
         for (int i = 0; i < picUrls.size(); i++) {
@@ -1912,7 +1927,6 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
         // "data" bitmap extra. The bitmap is saved under mPhotoPath plus the name generated before
         // launch, recycled, and then handed to message 9.
         if (CAMERA == requestCode) {
-            camerPicPath = mPhotoPath + mPhotoName;
             if (data != null) {
                 Uri uri = data.getData();
                 Bitmap mbitmap = null;
@@ -1926,6 +1940,7 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
                     }
                 }
                 if (mbitmap != null) {
+                    camerPicPath = mPhotoPath + mPhotoName;
                     CameraUtils.savePicToSdcard(mbitmap, mPhotoPath, mPhotoName);
                     mbitmap.recycle();
                     mHandler.sendEmptyMessage(9);
