@@ -298,12 +298,14 @@ public class RentHouseListActivity extends BaseActivity implements PullDownView.
 			public void run() {
 				// 请求服务器 的 返回的数据
 				try {
-					// All three loaders write this one field. If a request throws, the field keeps
+					// All three loaders write this one field. If a first or more request throws,
+					// the field is cleared so the handler reports an error; a failed refresh keeps
 					// its previous value, and the handler reads whatever is there when its message
 					// arrives.
 					rentHouseList = RentHouseDao.getRentHouseList(query);
 				} catch (Exception e) {
 					e.printStackTrace();
+					rentHouseList = null;
 				}
 				// 开启 handler 填充数据
 				mHandler.sendEmptyMessage(FIRST_GET_LIST);
@@ -345,6 +347,7 @@ public class RentHouseListActivity extends BaseActivity implements PullDownView.
 					rentHouseList = RentHouseDao.getRentHouseList(query);
 				} catch (Exception e) {
 					e.printStackTrace();
+					rentHouseList = null;
 				}
 				// 开启 handler 填充数据
 				mHandler.sendEmptyMessage(MORE_GET_LIST);
@@ -392,6 +395,8 @@ public class RentHouseListActivity extends BaseActivity implements PullDownView.
 					// e.g. count 10, page 0, total 8: 8 <= 10, so there is nothing more to pull.
 					if (rentHouseList.getCount() <= (page + 1) * count) {
 						pullDownView.setHideFooter();
+					} else {
+						pullDownView.setShowFooter();
 					}
 
 				} else {
@@ -401,6 +406,7 @@ public class RentHouseListActivity extends BaseActivity implements PullDownView.
 
 			case REFRESH_GET_LIST:
 				disWaitingDialog();
+				pullDownView.setShowFooter();
 				if (rentHouseList != null) {
 					if (rentHouseList.getCount() > 0) {
 						rentHouses = rentHouseList.getRentHouseInfos();
@@ -426,7 +432,6 @@ public class RentHouseListActivity extends BaseActivity implements PullDownView.
 					toastMessage(RentHouseListActivity.this, BaseDao.strError);
 				}
 				pullDownView.RefreshComplete();
-				pullDownView.setShowFooter();
 				break;
 
 			case MORE_GET_LIST:
