@@ -156,12 +156,12 @@ public class SecondHouseInfoActivity extends BaseActivity {
 	// 获取二手房配置
 	private SecondHouseConfig config = null;
 
-	private String[] oritation;
-	private String[] finishs;
+	private String[] oritation = new String[0];
+	private String[] finishs = new String[0];
 	private String[] struction;
-	private String[] residenceType;
+	private String[] residenceType = new String[0];
 	private String[] equityType;
-	private String[] equityYear;
+	private String[] equityYear = new String[0];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -554,6 +554,8 @@ public class SecondHouseInfoActivity extends BaseActivity {
 		// price is hidden. A non-numeric price throws here.
 		if (Double.valueOf(secondHouse.getSalePrice()) > 0.0) {
 			tv_total_price.setText(secondHouse.getSalePrice());
+			unitTv.setVisibility(View.VISIBLE);
+			tv_price.setVisibility(View.VISIBLE);
 		} else {
 			tv_total_price.setText("面议");
 			unitTv.setVisibility(View.GONE);
@@ -1071,6 +1073,7 @@ public class SecondHouseInfoActivity extends BaseActivity {
 					report_status = SecondHouseDao
 							.complainSecondhandHouse(secondHouse_Report);
 				} catch (Exception e) {
+					report_status = "";
 					e.printStackTrace();
 				}
 				mHandler.sendEmptyMessage(REPORT_STATUS);
