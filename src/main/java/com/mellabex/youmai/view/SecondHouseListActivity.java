@@ -366,10 +366,11 @@ public class SecondHouseListActivity extends BaseActivity implements PullDownVie
 			@Override
 			public void run() {
 				try {
-		    		 // If the call throws, the field keeps its previous value. The message is sent
+		    		 // If the call throws, the field is cleared so the error is reported. The message is sent
 		    		 // either way, so the waiting dialog is always closed.
 		    		 secondHouseList = SecondHouseDao.getSecondhandHouseList(query);
 				} catch (Exception e) {
+					secondHouseList = null;
 					e.printStackTrace();
 				}
 				mHandler.sendEmptyMessage(FIRST_GET_LIST);
@@ -406,6 +407,7 @@ public class SecondHouseListActivity extends BaseActivity implements PullDownVie
 				try {
 		    		 secondHouseList = SecondHouseDao.getSecondhandHouseList(query);
 				} catch (Exception e) {
+					secondHouseList = null;
 					e.printStackTrace();
 				}
 				mHandler.sendEmptyMessage(MORE_GET_LIST);
@@ -497,7 +499,7 @@ public class SecondHouseListActivity extends BaseActivity implements PullDownVie
 		if (config != null) {
 			areaList.clear();
 			areaMap.clear();
-			for (int i = 0; i < config.getAreas().size(); i++) {
+			for (int i = 0; i < config.getAreaSelect().size(); i++) {
 				Log.d(TAG, "config.getAreas().size(): " + config.getAreas().size());
 				FilterInfo filterInfo = config.getAreaSelect().get(i);
 				areaList.add(filterInfo.getName());
