@@ -201,6 +201,7 @@ public class SetPayPassword extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(1);
+				return;
 			}
 			mHandler.sendEmptyMessage(0);
 		};
