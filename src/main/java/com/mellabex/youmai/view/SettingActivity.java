@@ -68,9 +68,10 @@ public class SettingActivity extends BaseActivity {
 	Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
-			cacheSize = 0;
+			long total = 0;
 			for (File dir : cacheDirs())
-				cacheSize += size(dir);
+				total += size(dir);
+			cacheSize = total;
 			mHandler.sendEmptyMessage(0);
 		}
 	};
