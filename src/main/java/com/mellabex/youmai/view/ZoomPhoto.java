@@ -83,6 +83,9 @@ public class ZoomPhoto extends Activity {
 						}
 					}
 					break;
+				case MotionEvent.ACTION_DOWN:
+					lastDistance = -1f;
+					break;
 				default:
 					break;
 				}
