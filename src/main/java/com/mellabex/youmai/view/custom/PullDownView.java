@@ -173,6 +173,10 @@ public class PullDownView extends LinearLayout {
                         && (mListView.getChildCount() == 0 || mListView.getChildAt(0).getTop() >= 0)) {
                     mPulling = true;
                     mStartY = ev.getY();
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (mPulling) {
                     int padding = Math.max((int) (ev.getY() - mStartY) / 2 - mHeadHeight, -mHeadHeight);
