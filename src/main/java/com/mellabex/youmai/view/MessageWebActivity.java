@@ -104,11 +104,12 @@ public class MessageWebActivity extends BaseActivity{
 			mProgressDialog.dismiss();
 			if(msg.what == 0){
 				if(status){
+					// position comes from the caller's intent and must be a valid index into
+					// the static list, which is null after a failed reload.
 					if(isMessage){
-						// position comes from the caller's intent and must be a valid index into
-						// the static list.
-						MyMessageActivity.noticeInfoList.getMessageInfos().get(position).setIsRed("1");
-					}else{
+						if (MyMessageActivity.noticeInfoList != null)
+							MyMessageActivity.noticeInfoList.getMessageInfos().get(position).setIsRed("1");
+					}else if (MyMessageActivity.messageInfoList != null){
 						MyMessageActivity.messageInfoList.getMessageInfos().get(position).setIsRed("1");
 					}
 				}
