@@ -1601,7 +1601,7 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
         Log.d("TAG---->", "PublisherType--->" + secondHouse.getPublisherType());
 
         secondHouse.setToken(mApplication.mUserInfo.getToken());
-        Log.d("TAG---->", "Token--->" + secondHouse.getToken());
+        Log.d("TAG---->", "Token--->" + (secondHouse.getToken() != null));
         secondHouse.setMemberId(mApplication.mUserInfo.getId());
         Log.d("TAG---->", "MemberId--->" + secondHouse.getMemberId());
 
