@@ -124,9 +124,9 @@ public class HouseListAdapter extends BaseAdapter {
 		holder.tv_fylblc.setText(floor);
 		holder.tv_fylbhx.setText(title);
 		holder.tv_fylbyj.setText(houses.get(position).getCostPrice());
-		// setFlags replaces the paint's whole flag set with strike-through only. The original
+		// The strike-through flag is added to the paint's existing flag set. The original
 		// price is shown struck out next to the sale price.
-		holder.tv_fylbyj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.tv_fylbyj.getPaint().setFlags(holder.tv_fylbyj.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.tv_fylbxj.setText(houses.get(position).getSalePrice());
 		return convertView;
 	}
