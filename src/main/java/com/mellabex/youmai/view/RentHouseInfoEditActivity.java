@@ -280,6 +280,9 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 				}
 				// Entry 0 is skipped, so a count of 5 yields 4 region names. The message is sent
 				// even when the fetch threw, so this runs on whatever areaInfoList holds.
+				if (areaInfoList == null) {
+					break;
+				}
 				areaName=new String[areaInfoList.getArea_count()-1];
 				areaId=new String[areaName.length];
 				for(int j=1;j<areaInfoList.getAreaInfos().size();j++){

@@ -201,6 +201,9 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                     // entries. With a count of 5, list items 1 to 4 fill slots 0 to 3. This relies
                     // on getArea_count matching the size of getAreaInfos. These arrays replace the
                     // ones built from the config.
+                    if (areaInfoList == null) {
+                        break;
+                    }
                     areaName = new String[areaInfoList.getArea_count()-1];
                     areaId = new String[areaInfoList.getArea_count()-1];
                     for(int i = 1; i<areaInfoList.getAreaInfos().size(); i++){

@@ -222,6 +222,10 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
                     // Entry 0 of the area list is skipped, so the arrays are one shorter than
                     // area_count. For example, a count of 5 maps entries 1..4 to positions 0..3.
                     // The loop runs over the list size, so area_count must equal that size.
+                    if (areaInfoList == null)
+                    {
+                        break;
+                    }
                     areaName = new String[areaInfoList.getArea_count() - 1];
                     areaId = new String[areaInfoList.getArea_count() - 1];
                     for (int i = 1; i < areaInfoList.getAreaInfos().size(); i++)
