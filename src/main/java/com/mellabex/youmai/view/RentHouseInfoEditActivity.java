@@ -1361,32 +1361,37 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 	
 	/**
 	 * The list is copied before the thread starts because the caller clears addPicPath right after
-	 * this call returns. flg is set to the batch size and drops by one per file whether or not the
+	 * this call returns. flg is raised by the batch size and drops by one per file whether or not the
 	 * server returned a URL. uploadToast refuses to submit until it reaches zero. Successful
 	 * uploads go into pathUrl, keyed by local path, so deleting a picture can also drop its URL.
 	 */
 	private String uploadPic(ArrayList<String>path ){
-		flg=path.size();
+		flg+=path.size();
 		final List<String>picPath=new ArrayList<String>();
 		picPath.clear();
 		picPath.addAll(path);
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
-				try {
-					for(int i=0;i<picPath.size();i++){
-						String str=RentHouseDao.uploadRentHouse(picPath.get(i));
-						Log.d(TAG, "uploadpic---->path---->: "+picPath.get(i));
-						 if(str==null){
-							flg--; 
-						}else{
-							flg--;
-							pathUrl.put(picPath.get(i), str);
-							Log.d(TAG, "uploadpic---->url---->: "+str);
-						}						
+				for(int i=0;i<picPath.size();i++){
+					final String local=picPath.get(i);
+					String str=null;
+					try {
+						str=RentHouseDao.uploadRentHouse(local);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
+					Log.d(TAG, "uploadpic---->path---->: "+local);
+					final String url=str;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							flg--;
+							if(url!=null&&selectedPicPath.contains(local)){
+								pathUrl.put(local, url);
+							}
+						}
+					});
 				}
 			}
 		}).start();

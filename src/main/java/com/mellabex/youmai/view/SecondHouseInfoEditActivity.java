@@ -155,7 +155,6 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
     private SecondHouseConfig config = null;
     private boolean isAgent = false;
     private int remainPicCount = 0;
-    private String picUrlAtServer = null;
     private int tax_free = 0;
     private String uplaodDataStatus = "";
     private String rooms = "";
@@ -1188,9 +1187,17 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
             @Override
             public void run() {
                 try{
-                    picUrlAtServer = SecondHouseDao.uploadSecondhandHouse(picuri);
-                    pathUrl.put(picuri,picUrlAtServer);
-
+                    final String url = SecondHouseDao.uploadSecondhandHouse(picuri);
+                    if(url != null){
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(selectedPicPath.contains(picuri)){
+                                    pathUrl.put(picuri,url);
+                                }
+                            }
+                        });
+                    }
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1202,30 +1209,37 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
     private int flg = 0;
     /**
      * The list is copied because the caller clears addPic right after this call returns, while the
-     * thread is still reading it. flg starts at the number of pictures and drops by one per
-     * attempt, whether the attempt fails or not. With 3 pictures, submission unblocks after the
-     * third attempt. Each server URL is stored in pathUrl under its local path.
+     * thread is still reading it. flg is raised by the number of pictures and drops by one per
+     * attempt on the main thread, whether the attempt fails or not. With 3 pictures, submission
+     * unblocks after the third attempt. Each server URL of a picture still selected is stored in
+     * pathUrl under its local path.
      */
     private void uploadPic(final ArrayList<String> currentPic){
-        flg = currentPic.size();
+        flg += currentPic.size();
         final List<String> picPath = new ArrayList<String>();
         picPath.clear();
         picPath.addAll(currentPic);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try{
-                    for(int i =0;i<picPath.size();i++){
-                        String picAtServerPath = RentHouseDao.uploadRentHouse(picPath.get(i));
-                        if(picAtServerPath == null){
-                            flg--;
-                        } else{
-                            flg--;
-                            pathUrl.put(picPath.get(i),picAtServerPath);
-                        }
+                for(int i =0;i<picPath.size();i++){
+                    final String path = picPath.get(i);
+                    String picAtServerPath = null;
+                    try{
+                        picAtServerPath = RentHouseDao.uploadRentHouse(path);
+                    } catch (Exception e){
+                        e.printStackTrace();
                     }
-                } catch (Exception e){
-                    e.printStackTrace();
+                    final String url = picAtServerPath;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            flg--;
+                            if(url != null && selectedPicPath.contains(path)){
+                                pathUrl.put(path,url);
+                            }
+                        }
+                    });
                 }
             }
         }).start();

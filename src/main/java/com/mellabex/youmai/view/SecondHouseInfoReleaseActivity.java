@@ -141,7 +141,6 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
     private boolean bl_tax_free = true;// 是否免税
     private TextView tv_tax_free, tv_tax_no_free;
     private ArrayList<String> uploadPicPath = new ArrayList<String>();
-    private String picUrlAtServer = null;
     private SecondHouseConfig config = null;
     private String uplaodDataStatus = null;
     private int flg = 0;
@@ -1171,8 +1170,6 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
     private void uploadPic(String picPath, int index)
     {
         final String picuri = picPath;
-        // This field is shared by all single uploads, and each thread overwrites it.
-        picUrlAtServer = null;
         new Thread(new Runnable()
         {
             @Override
@@ -1180,12 +1177,26 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
             {
                 try
                 {
-                    picUrlAtServer = SecondHouseDao.uploadSecondhandHouse(picuri);
+                    final String url = SecondHouseDao.uploadSecondhandHouse(picuri);
 
-                    // Maps the local path to the server URL. Only photos present in pathUrl are
-                    // sent with the listing. If the upload fails, the photo stays selected but is
-                    // left out of the photos field.
-                    pathUrl.put(picuri, picUrlAtServer);
+                    // Maps the local path to the server URL on the main thread, while the photo is
+                    // still selected. Only photos present in pathUrl are sent with the listing. If
+                    // the upload fails, the photo stays selected but is left out of the photos
+                    // field.
+                    if (url != null)
+                    {
+                        mHandler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                if (selectedPicPath.contains(picuri))
+                                {
+                                    pathUrl.put(picuri, url);
+                                }
+                            }
+                        });
+                    }
                 }
                 catch (Exception e)
                 {
@@ -1200,7 +1211,7 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
         // Records how many photos this batch still has to process. uploadDialog refuses to publish
         // while the count is non-zero. The count drops by one per photo whether or not the server
         // returned a URL.
-        flg = list.size();
+        flg += list.size();
         // Works on its own copy because the GET_SELECTED_PIC_PATH handler clears addPicPath right
         // after this call, while this thread is still running.
         List<String> picPath = new ArrayList<String>();
@@ -1211,25 +1222,31 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
             @Override
             public void run()
             {
-                try
+                for (int i = 0; i < picPath.size(); i++)
                 {
-                    for (int i = 0; i < picPath.size(); i++)
+                    final String path = picPath.get(i);
+                    String picAtServerPath = null;
+                    try
                     {
-                        String picAtServerPath = SecondHouseDao.uploadSecondhandHouse(picPath.get(i));
-                        if (picAtServerPath == null)
-                        {
-                            flg--;
-                        }
-                        else
-                        {
-                            flg--;
-                            pathUrl.put(picPath.get(i), picAtServerPath);
-                        }
+                        picAtServerPath = SecondHouseDao.uploadSecondhandHouse(path);
                     }
-                }
-                catch (Exception e)
-                {
-                    e.printStackTrace();
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    final String url = picAtServerPath;
+                    mHandler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            flg--;
+                            if (url != null && selectedPicPath.contains(path))
+                            {
+                                pathUrl.put(path, url);
+                            }
+                        }
+                    });
                 }
             }
         }).start();
