@@ -448,7 +448,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 				return false;
 			}
 		} else {
-			new RuntimeException("password and mobile is not null");
+			throw new RuntimeException("password and mobile is not null");
 		}
 		return true;
 	}
