@@ -117,6 +117,7 @@ public class ChangeNicknameActivity extends BaseActivity {
 			try {
 				status = UserDao.myInfo(query);
 			} catch (Exception e) {
+				status = false;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(0);

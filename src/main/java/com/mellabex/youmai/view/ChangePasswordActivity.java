@@ -104,6 +104,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			try {
 				status = UserDao.myInfo(query);
 			} catch (Exception e) {
+				status = false;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(0);

@@ -90,6 +90,7 @@ public class ChangePhoneNumberVerActivity extends BaseActivity {
 			try {
 				stuts = SoftSeetingDao.checkPhoneNumber(query);
 			} catch (Exception e) {
+				stuts = null;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(0);

@@ -179,7 +179,7 @@ public class ChangePhoneNumberVerificationActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the UI thread. If the call throws, status keeps its previous value, and message 0
+     * Runs off the UI thread. If the call throws, status is set false, and message 0
      * is still sent so the dialog gets dismissed.
      */
     Runnable mRunnable = new Runnable() {
@@ -188,6 +188,7 @@ public class ChangePhoneNumberVerificationActivity extends BaseActivity {
             try {
                 status = SoftSeetingDao.updateMobileSms(query);
             } catch (Exception e) {
+                status = false;
                 e.printStackTrace();
             }
             mHandler.sendEmptyMessage(0);
@@ -213,6 +214,7 @@ public class ChangePhoneNumberVerificationActivity extends BaseActivity {
             try {
                 status = SoftSeetingDao.updateMobile(query);
             } catch (Exception e) {
+                status = false;
                 e.printStackTrace();
             }
             // Message 20 is sent whether or not updateMobile threw, so the progress dialog always

@@ -223,6 +223,7 @@ public class FangyuanxiangqingActivity extends BaseActivity {
                 collectFlag = BuildingDao.userCollectHouse(query);
 
             } catch (Exception e) {
+                collectFlag = false;
                 e.printStackTrace();
             }
             mHandler.sendEmptyMessage(1);
@@ -266,6 +267,7 @@ public class FangyuanxiangqingActivity extends BaseActivity {
                 uncollectFlag = BuildingDao.userCollectHouse(query);
 
             } catch (Exception e) {
+                uncollectFlag = false;
                 e.printStackTrace();
             }
             mHandler.sendEmptyMessage(3);

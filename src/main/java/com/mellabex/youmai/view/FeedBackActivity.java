@@ -32,7 +32,7 @@ public class FeedBackActivity extends BaseActivity {
 	private boolean status;
 	/**
 	 * Runs on a worker thread. The result goes into status so the handler can read it on the main
-	 * thread. If suggest throws, status keeps its previous value and message 0 is still sent, so
+	 * thread. If suggest throws, status is set false and message 0 is still sent, so
 	 * the progress dialog is always closed.
 	 */
 	Runnable mRunnable = new Runnable() {
@@ -41,6 +41,7 @@ public class FeedBackActivity extends BaseActivity {
 			try {
 				status = SoftSeetingDao.suggest(query);
 			} catch (Exception e) {
+				status = false;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(0);

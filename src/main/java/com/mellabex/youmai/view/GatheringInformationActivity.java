@@ -539,6 +539,7 @@ public class GatheringInformationActivity extends BaseActivity {
 			try {
 				status = UserDao.myInfo(query);
 			} catch (Exception e) {
+				status = false;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(0);

@@ -102,6 +102,7 @@ public class InputPayPassword extends  BaseActivity{
 			try {
 				status=UserDao.myInfo(gatheringQuery);
 			} catch (Exception e) {
+				status = false;
 				e.printStackTrace();
 			}
 			// Always posts message 20, so the dialog is dismissed on failure too.

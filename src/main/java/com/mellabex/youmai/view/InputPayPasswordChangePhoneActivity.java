@@ -113,6 +113,7 @@ public class InputPayPasswordChangePhoneActivity extends BaseActivity{
 			try {
 				flg=SoftSeetingDao.CheckPayPassword(query);
 			} catch (Exception e) {
+				flg = false;
 				e.printStackTrace();
 			}
 			// Always sends message 0, even after an exception, so the progress dialog is always

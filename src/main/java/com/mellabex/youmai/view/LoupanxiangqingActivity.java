@@ -331,6 +331,7 @@ public class LoupanxiangqingActivity extends BaseActivity {
 			try {
 				uncollectFlag = BuildingDao.userCollectBuilding(query);
 			} catch (Exception e) {
+				uncollectFlag = false;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(3);

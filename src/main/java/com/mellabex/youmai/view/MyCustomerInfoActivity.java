@@ -292,6 +292,7 @@ public class MyCustomerInfoActivity extends BaseActivity {
 				// On an exception status stays false, and the error toast is shown.
 				status = UserDao.delCustomer(query);				
 			 }catch(Exception e){
+				 status = false;
 				 e.printStackTrace();
 			 }
 			 mHandler.sendEmptyMessage(10);

@@ -168,10 +168,11 @@ public class MyManagerAddCustomerActivity extends BaseActivity {
 			try {
 				status = UserDao.createCustomer(query);
 			} catch (Exception e) {
+				status = false;
 				e.printStackTrace();
 			}
 			// Message 0 is sent even when the call throws, so the dialog is always dismissed.
-			// status then keeps its previous value, false unless an earlier call succeeded.
+			// status is then false.
 			mHandler.sendEmptyMessage(0);
 		}
 	};
@@ -184,6 +185,7 @@ public class MyManagerAddCustomerActivity extends BaseActivity {
 			try {
 				status = UserDao.updateCustomer(query);
 			} catch (Exception e) {
+				status = false;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(0);

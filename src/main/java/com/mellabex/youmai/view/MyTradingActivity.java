@@ -89,9 +89,10 @@ public class MyTradingActivity extends BaseActivity {
                 tradeId = TradeDao.toTradeCreate(query);
 
             } catch (Exception e) {
+                tradeId = null;
                 e.printStackTrace();
             }
-            // Always sent so the dialog is dismissed; on failure tradeId stays "" or is null,
+            // Always sent so the dialog is dismissed; on failure tradeId is "" or null,
             // which the handler reports as an error.
             mHandler.sendEmptyMessage(3);
         }

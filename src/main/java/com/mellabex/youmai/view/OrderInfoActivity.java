@@ -455,10 +455,11 @@ public class OrderInfoActivity extends BaseActivity{
 			try {
 				status = OrderDao.closeOrder(query);
 			} catch (Exception e) {
+				status = false;
 				e.printStackTrace();
 			}
-			// Message 10 means the close call finished. On failure, status keeps its previous
-			// value.
+			// Message 10 means the close call finished. On failure, status is
+			// false.
 			mHandler.sendEmptyMessage(10);
 		}
 	};

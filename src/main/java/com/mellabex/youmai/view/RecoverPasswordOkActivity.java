@@ -104,9 +104,10 @@ public class RecoverPasswordOkActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                // status starts false. If the call throws, it keeps its earlier value.
+                // status starts false. If the call throws, it is set false again.
                 status = UserDao.forgetPassword(query);
             } catch (Exception e) {
+                status = false;
                 e.printStackTrace();
             }
             // Always sent, so the progress dialog is always dismissed.

@@ -138,6 +138,7 @@ public class RegisteredOkActivity extends BaseActivity {
 			try {
 				response = SoftSeetingDao.register(query);
 			} catch (Exception e) {
+				response = null;
 				e.printStackTrace();
 			}
 			mHandler.sendEmptyMessage(0);

@@ -614,6 +614,7 @@ public class RentHouseInfoActivity extends BaseActivity {
 					// error toast.
 					delete_status = RentHouseDao.deleteRentHouse(rentHouse);
 				} catch (Exception e) {
+					delete_status = false;
 					e.printStackTrace();
 				}
 				mHandler.sendEmptyMessage(10);
@@ -630,6 +631,7 @@ public class RentHouseInfoActivity extends BaseActivity {
 				try {
 					collStatus = RentHouseDao.collectRentHouse(query);
 				} catch (Exception e) {
+					collStatus = null;
 					e.printStackTrace();
 				}
 				mHandler.sendEmptyMessage(20);
@@ -648,6 +650,7 @@ public class RentHouseInfoActivity extends BaseActivity {
 					// Sends the info built by handleReport. Message 3 checks the result.
 					report_status = RentHouseDao.complainSecondhandHouse(info);
 				} catch (Exception e) {
+					report_status = "";
 					e.printStackTrace();
 				}
 				mHandler.sendEmptyMessage(3);

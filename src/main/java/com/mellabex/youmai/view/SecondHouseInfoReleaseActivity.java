@@ -1634,12 +1634,13 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
             {
                 try
                 {
-                    // If this throws, uplaodDataStatus keeps its previous value, and the handler
-                    // decides on that value.
+                    // If this throws, uplaodDataStatus is cleared, and the handler reports a
+                    // failure.
                     uplaodDataStatus = SecondHouseDao.createSeconedhandHouse(secondHouse);
                 }
                 catch (Exception e)
                 {
+                    uplaodDataStatus = null;
                     e.printStackTrace();
                 }
                 mHandler.sendEmptyMessage(UP_LOAD_DATA);
