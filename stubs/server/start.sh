@@ -1,5 +1,5 @@
 #!/bin/bash
-# Starts the server stand-in (stubs/server, issue 3) in the background on 127.0.0.1:80.
+# Starts the server stand-in (stubs/server) in the background on 127.0.0.1:80.
 # Usage: stubs/server/start.sh [DATA_JSON]   (default: stubs/server/data.json)
 # It builds the module if needed, runs with the repo root as working dir (SMS codes go to
 # target/sms.log, uploads to target/uploads, console to target/server.log), writes the pid to

@@ -1,5 +1,5 @@
 #!/bin/bash
-# Stops the server stand-in (stubs/server, issue 3) that start.sh started (pid in target/server.pid).
+# Stops the server stand-in (stubs/server) that start.sh started (pid in target/server.pid).
 root=$(cd "$(dirname "$0")/../.." && pwd)
 pidfile=$root/target/server.pid
 [ -f "$pidfile" ] || { echo "server stand-in not running"; exit 0; }

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 11: the member's collected buildings and houses (MyCollectionActivity), its releases (MyReleaseActivity). */
+/** The member's collected buildings and houses (MyCollectionActivity), its releases (MyReleaseActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class CollectionsTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 6: the houses (house types) of a building and a house's detail. */
+/** The houses (house types) of a building and a house's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTest {
 

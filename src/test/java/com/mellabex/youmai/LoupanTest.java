@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: new buildings — the lists, filters, search, the two detail screens, photos, map, collect, city. */
+/** New buildings — the lists, filters, search, the two detail screens, photos, map, collect, city. */
 @RunWith(RobolectricTestRunner.class)
 public class LoupanTest {
 

@@ -58,7 +58,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Issue 4: the app's start at its main screen (CollectionOfJumpActivity) and the push receiver. */
+/** The app's start at its main screen (CollectionOfJumpActivity) and the push receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

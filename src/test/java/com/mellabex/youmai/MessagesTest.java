@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: the member's notices and messages (MyMessageActivity and its two tabs), the information page. */
+/** The member's notices and messages (MyMessageActivity and its two tabs), the information page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class MessagesTest {

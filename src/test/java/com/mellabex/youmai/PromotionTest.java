@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: money pockets (promotions), sharing them, share codes, the agreement, pushes 16 and 17. */
+/** Money pockets (promotions), sharing them, share codes, the agreement, pushes 16 and 17. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 

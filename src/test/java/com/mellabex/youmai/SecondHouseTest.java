@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** Issue 9: second-hand houses — list and filters, detail, photos, map, report, release, edit, delete. */
+/** Second-hand houses — list and filters, detail, photos, map, report, release, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class SecondHouseTest {

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * Issue 14: settings and the side menu's tools (the main screen's menu entries that open these screens
+ * Settings and the side menu's tools (the main screen's menu entries that open these screens
  * are shown in MainScreenTest.menusAndMorePopupOpenTheirScreens).
  */
 @RunWith(RobolectricTestRunner.class)

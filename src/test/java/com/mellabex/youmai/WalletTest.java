@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 12: wallet, commission, pay password, withdrawal, QR code and trades. */
+/** Wallet, commission, pay password, withdrawal, QR code and trades. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletTest {

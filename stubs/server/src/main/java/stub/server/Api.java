@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (issue 3), not part of the app: the /api/... endpoints.
+// Stand-in for the app's backend server, not part of the app: the /api/... endpoints.
 // Operator data (cities, areas, prices, types, buildings and their houses, banners, notices,
 // messages, wallet entries, money pockets, configs, version) comes from the data file; what the
 // app creates (members, customers, orders, listings, collections, trades, ...) is kept in memory.

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (issue 3), not part of the app: a small JDK HTTP server on
+// Stand-in for the app's backend server, not part of the app: a small JDK HTTP server on
 // 127.0.0.1:80 that answers the /api/... endpoints the DAOs call (see Api.java), serves the seed
 // images (stubs/server/static), the uploads (target/uploads), the plain pages the app shows and the
 // members' QR code pictures.
