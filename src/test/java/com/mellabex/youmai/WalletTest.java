@@ -6,6 +6,7 @@ import static com.mellabex.youmai.TestSupport.started;
 import static com.mellabex.youmai.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -195,7 +196,7 @@ public class WalletTest {
 		Intent in = started(InputPayPassword.class);
 		assertEquals("Grant", in.getStringExtra("From"));
 		InputPayPassword p = start(InputPayPassword.class, in);
-		toast("请输入提现密码");
+		assertNotEquals("请输入提现密码", ShadowToast.getTextOfLatestToast()); // opening asks for nothing yet
 		type(p, R.id.payPasswordEv, "888888");
 		click(p, R.id.okBtn);
 		toast("修改成功,请耐心等待客服审核");
@@ -280,12 +281,16 @@ public class WalletTest {
 		click(apply, R.id.ll_next_apply_cash_money);
 		in = started(InputPayPassword.class);
 		assertEquals("Money", in.getStringExtra("From"));
-		InputPayPassword p = start(InputPayPassword.class, in);
+		ActivityController<InputPayPassword> pc = Robolectric.buildActivity(InputPayPassword.class, in).setup();
+		InputPayPassword p = pc.get();
 		assertEquals("确认提现", text(p, R.id.okBtn));
 		type(p, R.id.payPasswordEv, "123123");
 		click(p, R.id.okBtn);
 		toast("提现密码错误");
 		assertFalse(p.isFinishing());
+		// leaving the app and coming back sends nothing by itself
+		pc.pause().stop().restart().resume();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// forgot it: the customer service number is called
 		click(p, R.id.noHavePasswordTv);
 		Dialog cs = ShadowDialog.getLatestDialog();
@@ -486,7 +491,7 @@ public class WalletTest {
 				PanningerApplyCashActivity.class).putExtra("flg", "800.00;200.00;300.00"));
 		toast("银行账号不正确，请更换账号否则无法正常提现。");
 		assertEquals("返现账户 800.00元", text(a, R.id.tv_account_type) + " " + text(a, R.id.tv_remaining_money_apply_cash_money));
-		String[][] cases = { { "", "请输入提取金额" }, { "900", "提取金额超过账户余额，请重现填写提现金额" },
+		String[][] cases = { { "", "请输入提取金额" }, { ".", "请输入提取金额" }, { "900", "提取金额超过账户余额，请重现填写提现金额" },
 				{ "0", "提取金额需大于0" }, { "250", "提现金额仅限100或100的倍数！" } };
 		for (String[] c : cases) {
 			type(a, R.id.cet_cash_money_apply_cash_money, c[0]);
@@ -503,6 +508,11 @@ public class WalletTest {
 		click(a, R.id.ll_next_apply_cash_money);
 		started(InputPayPassword.class);
 		assertEquals("200 3", UmaiApplication.mUserInfo.getMoney() + " " + UmaiApplication.mUserInfo.getPayType());
+		// the bonus account is picked first when it holds the most
+		a = start(PanningerApplyCashActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				PanningerApplyCashActivity.class).putExtra("flg", "100.00;500.00;200.00"));
+		assertEquals("奖金账户 500.00元 3", text(a, R.id.tv_account_type) + " " + text(a, R.id.tv_remaining_money_apply_cash_money)
+				+ " " + UmaiApplication.mUserInfo.getPayType());
 		// another card: the screen gives way to the gathering information
 		click(a, R.id.tv_change_card);
 		positive();

@@ -140,17 +140,20 @@ public class InputPayPassword extends  BaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs the same check and submit as the OK button every time the activity becomes visible.
-		sendCashMoneyRquest();
+		// Without a pay password, asks at once to set one; otherwise waits for the OK button.
+		if (!mApplication.mUserInfo.getPayPassword().equals("1")) {
+			sendCashMoneyRquest();
+		}
 	}
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// onRestart runs before onStart, so a password handed back through mUserInfo is in the
-		// field before onStart submits it. Clearing it means it is used only once.
+		// A password handed back through mUserInfo (just set on SetPayPassword) is put in the field
+		// and submitted. Clearing it means it is used only once.
 		if(!mApplication.mUserInfo.getCashPayPassword().equals("")){
 			cet_password.setText(mApplication.mUserInfo.getCashPayPassword());
 			mApplication.mUserInfo.setCashPayPassword("");
+			sendCashMoneyRquest();
 		}
 	}
 

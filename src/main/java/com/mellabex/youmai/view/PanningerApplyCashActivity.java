@@ -123,6 +123,7 @@ public class PanningerApplyCashActivity extends BaseActivity
 				tv_remaing_money.setText(return_money+"元");
 				tv_account_type.setText("返现账户");//显示账户类型
 				tv_tip.setText("提现金额100元起，15个工作日内到账。");
+				return;
 			}
 		}
 		else
@@ -133,8 +134,13 @@ public class PanningerApplyCashActivity extends BaseActivity
 				tv_remaing_money.setText(commission_money+"元");
 				tv_account_type.setText("返佣账户");//显示账户类型
 				tv_tip.setText("提现金额100元起，需要提供等额发票。");
+				return;
 			}
 		}
+		// The bonus balance is the highest.
+		account_type = "3";
+		tv_remaing_money.setText(bonus_money+"元");
+		tv_account_type.setText("奖金账户");
 	}
 
 	@Override
@@ -270,8 +276,14 @@ public class PanningerApplyCashActivity extends BaseActivity
 		// becomes 350.5.
 		String remain_money = tv_remaing_money.getText().toString().trim();
 		if (!input.equals("")  && !input.equals(null)) {
-			// A non-numeric entry makes parseDouble throw NumberFormatException.
-			double input_double = Double.parseDouble(input);
+			double input_double;
+			try {
+				input_double = Double.parseDouble(input);
+			} catch (NumberFormatException e) {
+				// a lone "." or "-" is no amount
+				toastMessage(this, "请输入提取金额");
+				return;
+			}
 			double input_remain = Double.parseDouble(remain_money.substring(0, remain_money.indexOf("元")));
 			if (input_double > input_remain) {
 				toastMessage(this, "提取金额超过账户余额，请重现填写提现金额");
