@@ -11,9 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +30,7 @@ import com.mellabex.youmai.modle.Query;
 import com.mellabex.youmai.modle.UserInfo;
 import com.mellabex.youmai.view.ChangeNicknameActivity;
 import com.mellabex.youmai.view.ChangePasswordActivity;
+import com.mellabex.youmai.view.ChangePhoneNumberActivity;
 import com.mellabex.youmai.view.ChangePhoneNumberVerActivity;
 import com.mellabex.youmai.view.ChangePhoneNumberVerificationActivity;
 import com.mellabex.youmai.view.ChooseCityActivity;
@@ -182,6 +186,8 @@ public class AccountTest {
 		click(ok, R.id.okBtn);
 		started(MyManagerActivity.class);
 		assertTrue(UmaiApplication.mUserInfo.isStatus());
+		// the password is kept on the phone only when the login screen remembers it
+		assertFalse(UmaiApplication.mSharePre.contains("password"));
 
 		UmaiApplication.mUserInfo.setStatus(false);
 		login = start(LoginActivity.class);
@@ -376,6 +382,15 @@ public class AccountTest {
 		type(cp, R.id.newPasswordEv, "def456");
 		click(cp, R.id.okBtn);
 		toast("密码错误");
+		// the security question leads on to the new number
+		UmaiApplication.mUserInfo.setAnswer("青岛");
+		ChangePhoneNumberActivity question = start(ChangePhoneNumberActivity.class);
+		type(question, R.id.inputPhoneNumber, "济南");
+		click(question, R.id.nextBtn);
+		toast("答案错误,请重新输入");
+		type(question, R.id.inputPhoneNumber, "青岛");
+		click(question, R.id.nextBtn);
+		started(ChangePhoneNumberVerActivity.class);
 		ChangePhoneNumberVerActivity nv = start(ChangePhoneNumberVerActivity.class);
 		type(nv, R.id.newPhoneEt, "13800000002");
 		click(nv, R.id.okBtn);
@@ -383,6 +398,14 @@ public class AccountTest {
 		String newMobile = TestSupport.newMobile();
 		ChangePhoneNumberVerificationActivity cv = start(ChangePhoneNumberVerificationActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ChangePhoneNumberVerificationActivity.class).putExtra("flg", newMobile));
+		// with no network the code request says so and leaves the screen free
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(cv, R.id.verBtn);
+		toast("当前没有网络，请检查网络连接");
+		assertFalse(((Dialog) ReflectionHelpers.getField(cv, "mProgressDialog")).isShowing());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		click(cv, R.id.verBtn);
 		toast("验证码发送成功");
 		type(cv, R.id.inputPhoneNumber, smsCode(newMobile).equals("000000") ? "111111" : "000000");

@@ -58,7 +58,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
 				toastMessage(this, "答案不能为空");
 			} else {
 				if (inputPhoneNumber.getText().toString().equals(mApplication.mUserInfo.getAnswer())) {
-					goToActivity(this, ChangePhoneNumberVerificationActivity.class, false, false);
+					goToActivity(this, ChangePhoneNumberVerActivity.class, false, false);
 				} else {
 					toastMessage(this, "答案错误,请重新输入");
 				}

@@ -130,7 +130,6 @@ public class ChangePhoneNumberVerificationActivity extends BaseActivity {
     }
 
     private void requestMessage() {
-        mProgressDialog.show();
         query.setToken(mApplication.mUserInfo.getToken());
         query.setMemberId(mApplication.mUserInfo.getId());
         query.setMobile(mobile);
@@ -140,6 +139,7 @@ public class ChangePhoneNumberVerificationActivity extends BaseActivity {
         isContinue = true;
         setVerBtnBackType(smsType, verBtn, verYBtn);
         if (isNetworkConnected(this)) {
+            mProgressDialog.show();
             new Thread(countRunnable).start();
             new Thread(mRunnable).start();
         }

@@ -166,7 +166,10 @@ public class RegisteredOkActivity extends BaseActivity {
 						SharedPreferences.Editor ed = UmaiApplication.mSharePre.edit();
 						ed.putString("id", response.getId());
 						ed.putString("username", phone);
-						ed.putString("password", phoneNumberEv.getText().toString());
+						// The password is kept only when the login screen is set to remember it.
+						if (UmaiApplication.mSharePre.getBoolean("isRememberPwd", false)) {
+							ed.putString("password", phoneNumberEv.getText().toString());
+						}
 						ed.putString("usermobile", phone);
 						ed.commit();
 						
