@@ -151,6 +151,8 @@ public class OrderTest {
 		assertEquals("海景花园", text(info, R.id.buildingTv));
 		assertEquals("已被预约1次", text(info, R.id.orderNumTv));
 		assertEquals("审核中", text(info, R.id.statusTOneTv));
+		// the track shows each step's time without its year: "MM-dd HH:mm:ss"
+		assertTrue(text(info, R.id.statusJOneTv).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertTrue(info.findViewById(R.id.closeOrderBtn).isClickable());
 	}
 

@@ -500,7 +500,7 @@ public class OrderInfoActivity extends BaseActivity{
 	
 	//内部方法
 	private String subStrDate(String str){
-		return str.substring(5, str.length()-1);
+		return str.substring(5);
 	}
 	
 	
