@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -270,6 +271,18 @@ public class MainScreenTest {
 		started(ChooseCityActivity.class);
 		assertFalse(UmaiApplication.mSharePre.contains("city"));
 		assertEquals(0, dots(a));
+	}
+
+	@Test
+	public void aLocationBeforeTheCityListIsPlacedOnceTheListIsIn() {
+		BaseDao.desKey = "0"; // the screen starts no server check, so the location comes first
+		CollectionOfJumpActivity a = TestSupport.start(CollectionOfJumpActivity.class);
+		waitUntil(() -> !"".equals(ReflectionHelpers.getField(a, "cityName")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof HintDialog); // 青岛 is served: no hint
+		new Thread((Runnable) ReflectionHelpers.getField(a, "mRunnableCheck")).start();
+		waitUntil(() -> "284".equals(UmaiApplication.mSharePre.getString("city", "")));
+		assertEquals("青岛", text(a, R.id.addressTv));
 	}
 
 	@Test

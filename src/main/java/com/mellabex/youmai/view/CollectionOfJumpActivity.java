@@ -233,7 +233,8 @@ public class CollectionOfJumpActivity extends BaseActivity {
 				}else{
 					Log.e("", "-----------------第一次登陆，还没有选择城市--------------");
 					// cityMap maps a city name to its id. Only cities in the map are loaded
-					// directly. Any other city shows the hint dialog created in initUI.
+					// directly. Any other city shows the hint dialog created in initUI, once the
+					// server check has filled the map (it sends GET_CITY_NAME again then).
 					if (UmaiApplication.cityMap.containsKey(cityName)) {
 						Log.e("", "-------------该城市为合作城市，直接加载城市数据----------");
 						UmaiApplication.mUserInfo.setCity(UmaiApplication.cityMap.get(cityName));
@@ -257,7 +258,7 @@ public class CollectionOfJumpActivity extends BaseActivity {
 						editor.commit();
 						new Thread(runnable).start();
 						addressTv.setText(UmaiApplication.mUserInfo.getCityName());
-					} else {
+					} else if (!UmaiApplication.cityMap.isEmpty()) {
 						Log.e("", "-------------该城市为未合作城市，显示弹窗：优卖还没到你的城市----------");
 						dialog.show();
 						Button mDialogButton = (Button) dialog.findViewById(R.id.hint_dialog_Btn);
@@ -645,6 +646,10 @@ public class CollectionOfJumpActivity extends BaseActivity {
 				editor.putString("ip", BaseDao.serverURL);
 				editor.putString("key", BaseDao.desKey);
 				editor.apply();
+				// A location that came before the city list is placed again now.
+				if (!cityName.equals("") && !UmaiApplication.mSharePre.contains("city")) {
+					mHandler.sendEmptyMessage(GET_CITY_NAME);
+				}
 			} else if (msg.what == 1) {
 				BaseDao.serverURL = "http://www.app-server.example";
 			}
