@@ -362,7 +362,7 @@ public class RentHouseTest {
 
 	@Test
 	@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
-	public void releasesWithTwoPhotosThenFindsItInListAndMyReleases() throws Exception {
+	public void releasesWithTwoAlbumPhotosAndOneFromTheCameraThenFindsItInListAndMyReleases() throws Exception {
 		albumWithTwoImages();
 		session("13800000002");
 		ActivityController<RentHouseInfoReleaseActivity> c = openRelease();
@@ -390,13 +390,18 @@ public class RentHouseTest {
 		assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
 		String t = unique("发");
 		type(r, R.id.et_rent_house_info_release_title, t);
+		// a camera shot, sent at once: publishing waits for its upload
+		camera(r, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		click(r, R.id.tv_rent_house_info_release);
+		assertEquals("图片正在上传，请稍后提交", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> (int) ReflectionHelpers.getField(r, "flg") == 0);
 		click(r, R.id.tv_rent_house_info_release);
 		waitUntil(() -> "信息已发布".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(r.isFinishing());
 
 		RentHouseListActivity list = openList();
 		waitUntil(() -> row(listOf(list), t) != null);
-		assertEquals(2, row(listOf(list), t).getUrls().size());
+		assertEquals(3, row(listOf(list), t).getUrls().size());
 		assertEquals("2600", row(listOf(list), t).getRentPrice());
 
 		// my releases: the rent tab of MyReleaseActivity
@@ -414,10 +419,30 @@ public class RentHouseTest {
 		assertEquals(row(listOf(list), t).getHouseId(), started(RentHouseInfoActivity.class).getStringExtra("flg"));
 	}
 
+	/**
+	 * The form's add button, its camera entry, and the camera's answer: a shot, or nothing when it
+	 * is cancelled. The shot is saved in the app's cache, not on a device's SD card.
+	 */
+	static void camera(Activity form, Bitmap shot) {
+		ReflectionHelpers.setField(form, "mPhotoPath", form.getCacheDir() + "/");
+		ListView pics = form.findViewById(R.id.lv_photo);
+		pics.getAdapter().getView(0, null, pics).findViewById(R.id.ll_house_info_release_add).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+		Intent in = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(form).receiveResult(in, shot == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+				shot == null ? null : new Intent().putExtra("data", shot));
+		if (shot != null) // the shot is taken in; its upload's answer waits for the next idle
+			shadowOf(Looper.getMainLooper()).runOneTask();
+	}
+
 	@Test
 	public void editsIt() throws Exception {
 		albumWithTwoImages();
-		String t = seed(unique("改"), "1500", "");
+		String own = RentHouseDao.uploadRentHouse(image("own1.png")) + "|" + RentHouseDao.uploadRentHouse(image("own2.png"));
+		String t = seed(unique("改"), "1500", own);
 		session("13800000001");
 		ActivityController<RentHouseInfoActivity> dc = Robolectric.buildActivity(RentHouseInfoActivity.class,
 				detailIntent(t)).setup();
@@ -433,7 +458,11 @@ public class RentHouseTest {
 		assertEquals("市南区", text(e, R.id.tv_rent_house_info_release_select_region));
 		assertEquals("押一付一", text(e, R.id.tv_rent_house_info_release_payment_type));
 		assertEquals("中等装修", text(e, R.id.tv_rent_house_info_release_select_finish));
-		// one photo more, from the edit form's album picker
+		// the house type picker opened and cancelled changes nothing
+		click(e, R.id.ll_rent_house_info_release_select_type);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+		// the camera cancelled, then one photo more from the edit form's album picker
+		camera(e, null);
 		ListView pics = e.findViewById(R.id.lv_photo);
 		pics.getAdapter().getView(0, null, pics).findViewById(R.id.ll_house_info_release_add).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -444,10 +473,22 @@ public class RentHouseTest {
 		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.child_checkbox).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("完成(1/8)", text(album, R.id.tv_finishi));
+		assertEquals("完成(3/8)", text(album, R.id.tv_finishi)); // its own two photos and this one
 		click(album, R.id.tv_finishi);
 		ec.pause().stop().restart().resume();
 		waitUntil(() -> RentHouseInfoEditActivity.pathUrl.size() == 1);
+		String albumUrl = RentHouseInfoEditActivity.pathUrl.values().iterator().next();
+		// a camera shot, sent at once: it waits for the upload; then a send refused for its empty
+		// title; then the album photo (the third) removed
+		camera(e, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		click(e, R.id.tv_rent_house_info_release);
+		assertEquals("图片正在上传，请稍后提交", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> (int) ReflectionHelpers.getField(e, "flg") == 0);
+		type(e, R.id.et_rent_house_info_release_title, "");
+		click(e, R.id.tv_rent_house_info_release);
+		assertFalse(e.isFinishing());
+		pics.getAdapter().getView(0, null, pics).findViewById(R.id.ib_pic2_cancel_house_info_rlease).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		type(e, R.id.et_rent_house_info_release_title, t + "新");
 		type(e, R.id.et_rent_house_info_release_price, "1800");
 		click(e, R.id.tv_rent_house_info_release);
@@ -457,9 +498,13 @@ public class RentHouseTest {
 		waitUntil(() -> text(d, R.id.rentHouseTitleTv).equals(t + "新"));
 		assertEquals("1800", text(d, R.id.theRentTv));
 		assertEquals("押一付一", text(d, R.id.theRentWayTv));
-		assertEquals(1, ((ViewPager) d.findViewById(R.id.vp_fyxqad)).getAdapter().getCount());
+		// its own two photos and the camera shot
+		assertEquals(3, ((ViewPager) d.findViewById(R.id.vp_fyxqad)).getAdapter().getCount());
 		// the unchanged pickers keep their codes
 		RentHouseInfo h = info(row(listOf(openList()), t + "新").getHouseId());
+		assertEquals(Arrays.asList(own.split("\\|")), h.getUrls().subList(0, 2));
+		assertFalse(h.getUrls().contains(albumUrl));
+		assertEquals("2 1 1", h.getRooms() + " " + h.getHalls() + " " + h.getGuards());
 		assertEquals("1", h.getSexRequest());
 		assertEquals("3", h.getDecoration());
 		assertEquals("2", h.getResidenceType());
@@ -486,6 +531,11 @@ public class RentHouseTest {
 		click(gone, R.id.ll_rent_house_info_message);
 		click(gone, R.id.moreIv);
 		assertNull(shadowOf(gone).getNextStartedActivity());
+		// its edit form, on a listing that no longer loads, stays open and empty
+		RentHouseInfoEditActivity form = start(RentHouseInfoEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				RentHouseInfoEditActivity.class).putExtra("house_id", in.getStringExtra("flg")));
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(form, R.id.et_rent_house_info_release_title));
 	}
 
 	@Test

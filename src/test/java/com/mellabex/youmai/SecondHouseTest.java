@@ -16,6 +16,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -54,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -405,7 +407,7 @@ public class SecondHouseTest {
 	}
 
 	@Test
-	public void releasesAHouseWithTwoAlbumPhotos() throws Exception {
+	public void releasesAHouseWithTwoAlbumPhotosAndOneFromTheCamera() throws Exception {
 		session("13800000001");
 		String a = albumPhoto("a.png"), b = albumPhoto("b.png");
 		albumPhoto("c.png");
@@ -425,6 +427,11 @@ public class SecondHouseTest {
 		assertEquals("请填写小区地址", ShadowToast.getTextOfLatestToast());
 		assertFalse(r.isFinishing());
 		type(r, R.id.et_second_house_info_release_addr, "山东路2号");
+		// a camera shot, sent at once: publishing waits for its upload
+		RentHouseTest.camera(r, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		click(r, R.id.tv_second_house_info_release);
+		assertEquals("图片正在上传，请稍后提交", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> (int) ReflectionHelpers.getField(r, "flg") == 0);
 		click(r, R.id.tv_second_house_info_release);
 		waitUntil(r::isFinishing);
 		assertEquals("信息已发布", ShadowToast.getTextOfLatestToast());
@@ -435,7 +442,7 @@ public class SecondHouseTest {
 		ListView lv = list(again, R.id.pdv_second_house);
 		waitUntil(() -> lv.getAdapter() != null && titles(lv).contains(title));
 		View row = lv.getAdapter().getView(titles(lv).indexOf(title) + 1, null, lv);
-		assertEquals("2图", ((TextView) row.findViewById(R.id.tv_item_myrelease_count)).getText().toString());
+		assertEquals("3图", ((TextView) row.findViewById(R.id.tv_item_myrelease_count)).getText().toString());
 		assertEquals("2室2厅 100㎡", ((TextView) row.findViewById(R.id.tv_item_myrelease_info)).getText().toString());
 
 		// and in my releases, whose row opens the detail
@@ -479,6 +486,13 @@ public class SecondHouseTest {
 		Intent in = started(SecondHouseInfoEditActivity.class);
 		assertEquals(id, in.getStringExtra("house_id"));
 		dc.pause().stop();
+		// with no options served for the member's city, the form stays open and empty
+		UmaiApplication.mUserInfo.setCity("999");
+		SecondHouseInfoEditActivity bare = start(SecondHouseInfoEditActivity.class, in);
+		long settled = System.currentTimeMillis() + 2000; // both loads and the second option load
+		waitUntil(() -> System.currentTimeMillis() > settled);
+		assertEquals("", text(bare, R.id.et_second_house_info_release_title));
+		UmaiApplication.mUserInfo.setCity("284");
 		ActivityController<SecondHouseInfoEditActivity> form = Robolectric.buildActivity(SecondHouseInfoEditActivity.class, in).setup();
 		SecondHouseInfoEditActivity e = form.get();
 		waitUntil(() -> text(e, R.id.et_second_house_info_release_title).length() > 0
@@ -489,6 +503,7 @@ public class SecondHouseTest {
 
 		String title = unique("已修改两室");
 		type(e, R.id.et_second_house_info_release_title, title);
+		RentHouseTest.camera(e, null); // cancelled: the album's pick still comes in
 		pickFromAlbum(form, SelectPhotoFromAlbumForEditSecondActivity.class, added);
 		waitUntil(() -> SecondHouseInfoEditActivity.pathUrl.size() == 3);
 		// remove the first photo
@@ -496,6 +511,12 @@ public class SecondHouseTest {
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.ib_pic0_cancel_house_info_rlease).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(2, SecondHouseInfoEditActivity.selectedPicPath.size());
+		// a camera shot, sent at once: the edit waits for its upload (its notice has a duration
+		// that the toast shadow keeps no text for, so the count of pending uploads is read)
+		RentHouseTest.camera(e, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		e.findViewById(R.id.tv_second_house_info_release).performClick();
+		assertEquals(1, (int) ReflectionHelpers.getField(e, "flg"));
+		waitUntil(() -> (int) ReflectionHelpers.getField(e, "flg") == 0);
 		click(e, R.id.tv_second_house_info_release);
 		waitUntil(e::isFinishing);
 		assertEquals("二手房信息已修改", ShadowToast.getTextOfLatestToast());
@@ -506,7 +527,7 @@ public class SecondHouseTest {
 		Query q = new Query();
 		q.setHouseId(id);
 		SecondHouse h = SecondHouseDao.getSecondhandHouseInfo(q);
-		assertEquals(2, h.getUrls().size());
+		assertEquals(3, h.getUrls().size());
 		assertTrue(h.getUrls().contains(photos.split("\\|")[1]));
 		assertFalse(h.getUrls().contains(photos.split("\\|")[0]));
 		assertEquals(1, h.getTaxFree());

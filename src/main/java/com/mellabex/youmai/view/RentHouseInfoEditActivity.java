@@ -172,24 +172,21 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 						camerPicPath="";
 					}
 					refreshPic();
-					// Camera shots go through the single-file upload, which records the server
-					// path directly in uploadPicPath.
-					for(int i=0;i<addPicPath.size();i++){
-						uploadPic(addPicPath.get(i));
-					}
+					// Camera shots go through the batch upload too, so submitting waits for them
+					// and their URLs are kept under their local paths in pathUrl.
+					uploadPic(addPicPath);
 					addPicPath.clear();
 				}
 				break;
 			case 10:// 删除图片第一张
-				// The same index is removed from uploadPicPath and selectedPicPath, and its URL
-				// from pathUrl. Removing a key not in pathUrl changes nothing.
+				// The same index is removed from uploadPicPath (the listing's own photos, first in
+				// selectedPicPath) and selectedPicPath, and the photo's URL from pathUrl. Removing a
+				// key not in pathUrl changes nothing.
 				if(uploadPicPath.size()>=1){
 					uploadPicPath.remove(0);
 				}
 				if (selectedPicPath.size()>=1) {
-					if(pathUrl.size()>0){
-						pathUrl.remove(selectedPicPath.get(0));
-					}
+					pathUrl.remove(selectedPicPath.get(0));
 					selectedPicPath.remove(0);	
 				}			
 				refreshPic();
@@ -199,9 +196,7 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 					uploadPicPath.remove(1);
 				}
 				if (selectedPicPath.size() >= 2) {
-					if(pathUrl.size()>1){
-						pathUrl.remove(selectedPicPath.get(1));
-					}
+					pathUrl.remove(selectedPicPath.get(1));
 						selectedPicPath.remove(1);				
 				}
 				refreshPic();
@@ -211,9 +206,7 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 					uploadPicPath.remove(2);
 				}
 				if (selectedPicPath.size()>=3) {
-					if(pathUrl.size()>2){
-						pathUrl.remove(selectedPicPath.get(2));
-					}
+					pathUrl.remove(selectedPicPath.get(2));
 						selectedPicPath.remove(2);	
 				}
 				refreshPic();
@@ -223,9 +216,7 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 					uploadPicPath.remove(3);
 				}
 				if (selectedPicPath.size()>=4) {
-					if(pathUrl.size()>3){
-						pathUrl.remove(selectedPicPath.get(3));
-					}
+					pathUrl.remove(selectedPicPath.get(3));
 					selectedPicPath.remove(3);	
 				}
 				refreshPic();
@@ -235,9 +226,7 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 					uploadPicPath.remove(4);
 				}
 				if (selectedPicPath.size() >=5) {
-					if(pathUrl.size()>4){
-						pathUrl.remove(selectedPicPath.get(4));
-					}
+					pathUrl.remove(selectedPicPath.get(4));
 					selectedPicPath.remove(4);	
 				}
 				refreshPic();
@@ -247,9 +236,7 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 					uploadPicPath.remove(5);
 				}
 				if (selectedPicPath.size() >= 6) {
-					if(pathUrl.size()>5){
-						pathUrl.remove(selectedPicPath.get(5));
-					}
+					pathUrl.remove(selectedPicPath.get(5));
 					selectedPicPath.remove(5);	
 				}
 				refreshPic();
@@ -305,7 +292,12 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 			case 4096:
 				display(rentHouseInfo);	
 				// The config load is chained after the listing so labels and code maps match the
-				// listing's city. The waiting dialog stays up until GET_RENT_CONFIG.
+				// listing's city. The waiting dialog stays up until GET_RENT_CONFIG. A listing that
+				// failed to load has no city to load a config for.
+				if (rentHouseInfo == null) {
+					disWaitingDialog();
+					break;
+				}
 				getRentHouseConfig(rentHouseInfo.getCity());
 				break;
 			case RELEASE_RENT:
@@ -580,10 +572,10 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The photo path is fixed before data is checked. Nothing is added if the result carries
-		// no data or no bitmap.
+		// The photo path is set only for a saved shot, so a cancelled camera leaves no pending
+		// path that would keep onRestart from taking album selections. Nothing is added if the
+		// result carries no data or no bitmap.
 		if (CAMERA == requestCode) {
-			camerPicPath=mPhotoPath+mPhotoName;
 			if(data!=null){
 				Uri uri=data.getData();
 				Bitmap image=null;
@@ -598,6 +590,7 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 					}
 				}
 				if(image!=null){
+					camerPicPath=mPhotoPath+mPhotoName;
 					CameraUtils.savePicToSdcard(image, mPhotoPath, mPhotoName);
 					// The bitmap is recycled only after it has been written to the SD card.
 					image.recycle();
@@ -882,13 +875,12 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 		});
 		np_1 = (NumberPicker) dialog.findViewById(R.id.numberPicker_1);
 		((EditText) np_1.getChildAt(0)).setFocusable(false);// 禁止数字滚动选择时出现软键盘
-		// Rooms range 1 to 5, halls 0 to 5 and bathrooms 0 to 3, starting at 2, 2 and 1. Opening
-		// the dialog writes these starting values into str_1..str_3 before the user confirms.
+		// Rooms range 1 to 5, halls 0 to 5 and bathrooms 0 to 3, starting at 2, 2 and 1. str_1..str_3
+		// change only when a wheel moves, so opening and cancelling keeps the listing's counts.
 		np_1.setMinValue(1);
 		np_1.setMaxValue(5);
 		np_1.setValue(2);
 		np_value1=np_1.getValue();
-		str_1=String.valueOf(np_value1);
 		np_1.setOnValueChangedListener(new OnValueChangeListener() {
 
 			@Override
@@ -902,7 +894,6 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 		np_2.setMaxValue(5);
 		np_2.setValue(2);
 		np_value2=np_2.getValue();
-		str_2=String.valueOf(np_value2);
 		np_2.setOnValueChangedListener(new OnValueChangeListener() {
 
 			@Override
@@ -916,7 +907,6 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 		np_3.setMaxValue(3);
 		np_3.setValue(1);
 		np_value3=np_3.getValue();
-		str_3=String.valueOf(np_value3);
 		np_3.setOnValueChangedListener(new OnValueChangeListener() {
 
 			@Override
@@ -1339,8 +1329,8 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Single-file upload used for camera shots, run on its own thread. A null server path is
-	 * ignored, and a path already listed is not added twice. Nothing here touches flg.
+	 * Single-file upload, run on its own thread. A null server path is ignored, and a path already
+	 * listed is not added twice. Nothing here touches flg.
 	 */
 	private void uploadPic(final String path ){		
 		new Thread(new Runnable() {			
@@ -1509,21 +1499,22 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 		rentHouseInfo.setCityName(mApplication.house_info_edit_city_name);		
 		String photos="";
 		List<String>list=new ArrayList<String>();
-		// Server URLs from batch uploads are merged into uploadPicPath, skipping ones already
-		// present.
+		// Server URLs from batch uploads are merged into a copy of uploadPicPath, skipping ones
+		// already present; uploadPicPath itself stays in step with selectedPicPath.
+		List<String>photoList=new ArrayList<String>(uploadPicPath);
 		list.addAll(pathUrl.values());
 		for(int i=0;i<list.size();i++){
-			if(!uploadPicPath.contains(list.get(i))){
-			uploadPicPath.add(list.get(i));
+			if(!photoList.contains(list.get(i))){
+			photoList.add(list.get(i));
 			}
 		}
 		// Photos are joined with "|", and empty entries after the first are skipped, e.g. ["a",
 		// "", "b"] becomes "a|b". An empty list leaves photos as "".
-		if(uploadPicPath.size()>0){
-			photos=uploadPicPath.get(0);
-			for(int i=1;i<uploadPicPath.size();i++){
-				if(!uploadPicPath.get(i).equals("")&&uploadPicPath.get(i).length()>0){
-					photos=photos+"|"+uploadPicPath.get(i);
+		if(photoList.size()>0){
+			photos=photoList.get(0);
+			for(int i=1;i<photoList.size();i++){
+				if(!photoList.get(i).equals("")&&photoList.get(i).length()>0){
+					photos=photos+"|"+photoList.get(i);
 				}
 			}
 		}

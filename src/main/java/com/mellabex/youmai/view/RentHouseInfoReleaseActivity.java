@@ -382,8 +382,8 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
                     }
                     break;
                 // Code 9 follows a camera capture. The new path joins both lists and is cleared so
-                // onRestart does not treat it as pending. Each new path is uploaded through the
-                // single-path variant, which records its URL in pathUrl like the batch upload.
+                // onRestart does not treat it as pending. The new paths go through the batch
+                // upload, so publishing waits for them.
                 case 9:
                     if (selectedPicPath.size() < 8) {
                         if (camerPicPath != "") {
@@ -391,9 +391,7 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
                             addPicPath.add(camerPicPath);
                             camerPicPath = "";
                         }
-                        for (int i = 0; i < addPicPath.size(); i++) {
-                            uploadPic(addPicPath.get(i));
-                        }
+                        uploadPic(addPicPath);
                         refreshPic();
                         addPicPath.clear();
                     }
@@ -1564,7 +1562,7 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
     }
 
     /**
-     * Batch upload started after returning from the album. flg is raised by the batch size before
+     * Batch upload of album and camera photos. flg is raised by the batch size before
      * the thread starts, and uploadToast refuses to publish while it is non-zero. Each path
      * decrements it once on the main thread whether or not a URL came back. Only successful
      * uploads of paths still selected add a local-path to URL entry to pathUrl.

@@ -39,6 +39,7 @@ import com.mellabex.youmai.view.custom.ClearEditText;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -232,12 +233,15 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                     addPic.clear();
                     break;
                 // getConfigData must run before disPlayInfo, because disPlayInfo indexes the
-                // option arrays it fills. While no house is loaded, disPlayInfo does nothing, and
-                // the GET_CONFIG that follows GET_INFO displays it later.
+                // option arrays it fills; without a config they stay null and nothing is shown.
+                // While no house is loaded, disPlayInfo does nothing, and the GET_CONFIG that
+                // follows GET_INFO displays it later.
                 case GET_CONFIG:
                     disWaitingDialog();
                     getConfigData();
-                    disPlayInfo(secondHouse);
+                    if (config != null) {
+                        disPlayInfo(secondHouse);
+                    }
                     break;
                 case 8:
                     showAddPhotoDialog();
@@ -249,7 +253,7 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                     if(selectedPicPath.size()<8){
                         if(camerPicPath != "" && camerPicPath != null){
                             selectedPicPath.add(camerPicPath);
-                            uploadPic(camerPicPath,0);
+                            uploadPic(new ArrayList<String>(Arrays.asList(camerPicPath)));
                             camerPicPath = "";
                         }
                         refreshPic();
@@ -1073,9 +1077,8 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
         // resultCode is not checked. A picture is added only when a bitmap can be read from the
         // result's data URI or, failing that, from the "data" extra. The bitmap is saved under
         // mPhotoPath + mPhotoName and recycled, and message 9 then adds that path. With null data
-        // nothing is saved, and camerPicPath keeps the new path.
+        // nothing is saved and camerPicPath stays empty, so onRestart still takes album selections.
         if(CAMERA == requestCode){
-            camerPicPath = new StringBuilder().append(mPhotoPath).append(mPhotoName).toString();
             if(data != null){
                 Uri uriImgData = data.getData();
                 Bitmap photo = null;
@@ -1089,6 +1092,7 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
                     }
                 }
                 if (photo != null) {
+                    camerPicPath = new StringBuilder().append(mPhotoPath).append(mPhotoName).toString();
                     CameraUtils.savePicToSdcard(photo, mPhotoPath, mPhotoName);
                     photo.recycle();
                     mHandler.sendEmptyMessage(9);
@@ -1179,8 +1183,8 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
     }
 
     /**
-     * Uploads one camera picture and stores its server URL under the local path. This does not
-     * change flg, so uploadToast does not wait for it.
+     * Uploads one picture and stores its server URL under the local path. This does not change
+     * flg, so uploadToast does not wait for it.
      */
     private void uploadPic(final String picuri,int index){
         new Thread(new Runnable() {

@@ -41,6 +41,7 @@ import com.mellabex.youmai.view.custom.ClearEditText;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -278,7 +279,7 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
                         if (camerPicPath != "" && camerPicPath != null)
                         {
                             selectedPicPath.add(camerPicPath);
-                            uploadPic(camerPicPath, 0);
+                            uploadPic(new ArrayList<String>(Arrays.asList(camerPicPath)));
                             camerPicPath = "";
                         }
                         refreshPic();
