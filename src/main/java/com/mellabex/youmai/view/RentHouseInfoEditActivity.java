@@ -1329,27 +1329,6 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Single-file upload, run on its own thread. A null server path is ignored, and a path already
-	 * listed is not added twice. Nothing here touches flg.
-	 */
-	private void uploadPic(final String path ){		
-		new Thread(new Runnable() {			
-			@Override
-			public void run() {
-				try {
-					picAtServerPath=null;
-					picAtServerPath = RentHouseDao.uploadRentHouse(path);
-					if(picAtServerPath!=null&&!uploadPicPath.contains(picAtServerPath)){
-						uploadPicPath.add(picAtServerPath);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}).start();
-	}
-	
-	/**
 	 * The list is copied before the thread starts because the caller clears addPicPath right after
 	 * this call returns. flg is raised by the batch size and drops by one per file whether or not the
 	 * server returned a URL. uploadToast refuses to submit until it reaches zero. Successful
@@ -1386,8 +1365,7 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 			}
 		}).start();
 		
-		// Returns whatever the last single-file upload left in picAtServerPath, not a result of
-		// this batch.
+		// Returns picAtServerPath, which nothing sets, not a result of this batch.
 		return picAtServerPath;		
 	}
 	

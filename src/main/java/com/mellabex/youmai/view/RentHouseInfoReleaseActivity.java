@@ -233,7 +233,6 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
     private ArrayList<String> picList = new ArrayList<String>();
     private RentHouseConfig config = null;
 
-    private String picAtServerPath = null;
     private ArrayList<String> finalPicPath = new ArrayList<String>();
     private String release_status = "";
     private int flg = 0;
@@ -1531,35 +1530,6 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
         }
     }
 
-
-    /**
-     * Uploads one picture on a background thread. A non-null URL is recorded in pathUrl on the
-     * main thread while the path is still selected.
-     */
-    private String uploadPic(final String picPath) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    final String url = RentHouseDao.uploadRentHouse(picPath);
-                    if (url != null) {
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (selectedPicPath.contains(picPath)) {
-                                    pathUrl.put(picPath, url);
-                                }
-                            }
-                        });
-                    }
-                    Log.d(TAG, "uploadpic---->url---->: " + url);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
-        return picAtServerPath;
-    }
 
     /**
      * Batch upload of album and camera photos. flg is raised by the batch size before

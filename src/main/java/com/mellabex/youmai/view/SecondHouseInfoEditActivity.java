@@ -1182,33 +1182,6 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Uploads one picture and stores its server URL under the local path. This does not change
-     * flg, so uploadToast does not wait for it.
-     */
-    private void uploadPic(final String picuri,int index){
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try{
-                    final String url = SecondHouseDao.uploadSecondhandHouse(picuri);
-                    if(url != null){
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if(selectedPicPath.contains(picuri)){
-                                    pathUrl.put(picuri,url);
-                                }
-                            }
-                        });
-                    }
-                } catch (Exception e){
-                    e.printStackTrace();
-                }
-            }
-        }).start();
-    }
-
     // number of pictures still being uploaded
     private int flg = 0;
     /**

@@ -1165,48 +1165,6 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
         dialog.findViewById(R.id.tv_album).setOnClickListener(SecondHouseInfoReleaseActivity.this);
     }
 
-    /**
-     * Uploads a single photo on its own thread. Failures are only logged.
-     */
-    private void uploadPic(String picPath, int index)
-    {
-        final String picuri = picPath;
-        new Thread(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                try
-                {
-                    final String url = SecondHouseDao.uploadSecondhandHouse(picuri);
-
-                    // Maps the local path to the server URL on the main thread, while the photo is
-                    // still selected. Only photos present in pathUrl are sent with the listing. If
-                    // the upload fails, the photo stays selected but is left out of the photos
-                    // field.
-                    if (url != null)
-                    {
-                        mHandler.post(new Runnable()
-                        {
-                            @Override
-                            public void run()
-                            {
-                                if (selectedPicPath.contains(picuri))
-                                {
-                                    pathUrl.put(picuri, url);
-                                }
-                            }
-                        });
-                    }
-                }
-                catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
-    }
-
     private void uploadPic(ArrayList<String> list)
     {
         // Records how many photos this batch still has to process. uploadDialog refuses to publish
