@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -338,6 +337,22 @@ public class AccountTest {
 	}
 
 	@Test
+	public void codeRequestsWithoutNetworkSaySoAndLeaveTheScreenFree() {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Class<?>[] screens = { RegisteredVerActivity.class, RecoverPasswordVegActivity.class, ChangePhoneNumberVerificationActivity.class };
+		for (Class<?> screen : screens) {
+			ShadowToast.reset();
+			Activity a = start(screen.asSubclass(Activity.class),
+					new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("flg", "13900000000"));
+			click(a, R.id.verBtn);
+			toast("当前没有网络，请检查网络连接");
+			assertFalse(((Dialog) ReflectionHelpers.getField(a, "mProgressDialog")).isShowing());
+			assertTrue(a.findViewById(R.id.verBtn).isEnabled());
+		}
+	}
+
+	@Test
 	public void loginRefusesWhatTheAppAndTheServerRefuse() {
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.loginBtn);
@@ -398,14 +413,6 @@ public class AccountTest {
 		String newMobile = TestSupport.newMobile();
 		ChangePhoneNumberVerificationActivity cv = start(ChangePhoneNumberVerificationActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ChangePhoneNumberVerificationActivity.class).putExtra("flg", newMobile));
-		// with no network the code request says so and leaves the screen free
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		click(cv, R.id.verBtn);
-		toast("当前没有网络，请检查网络连接");
-		assertFalse(((Dialog) ReflectionHelpers.getField(cv, "mProgressDialog")).isShowing());
-		shadowOf(cm).setActiveNetworkInfo(net);
 		click(cv, R.id.verBtn);
 		toast("验证码发送成功");
 		type(cv, R.id.inputPhoneNumber, smsCode(newMobile).equals("000000") ? "111111" : "000000");

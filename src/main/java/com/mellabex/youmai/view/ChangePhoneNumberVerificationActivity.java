@@ -137,8 +137,8 @@ public class ChangePhoneNumberVerificationActivity extends BaseActivity {
         // isContinue must be true before countRunnable starts, otherwise its loop ends without a
         // single tick.
         isContinue = true;
-        setVerBtnBackType(smsType, verBtn, verYBtn);
         if (isNetworkConnected(this)) {
+            setVerBtnBackType(smsType, verBtn, verYBtn);
             mProgressDialog.show();
             new Thread(countRunnable).start();
             new Thread(mRunnable).start();

@@ -136,9 +136,9 @@ public class RecoverPasswordVegActivity extends BaseActivity {
     private void requestMessage() {
         // Must be true before countRunnable starts, or its loop exits at once.
         isContinue = true;
-        setVerBtnBackType(smsType, verBtn, verYBtn);
 
         if(isNetworkConnected(this)){
+            setVerBtnBackType(smsType, verBtn, verYBtn);
             mProgressDialog.show();
             // Two threads start together. One posts a tick each second while the other requests
             // the SMS.

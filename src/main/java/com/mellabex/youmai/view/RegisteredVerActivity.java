@@ -141,8 +141,8 @@ public class RegisteredVerActivity extends BaseActivity {
 	
 	private void requestMessage(){
 		isContinue = true;
-		setVerBtnBackType(smsType, verBtn, verYBtn);
 		if (isNetworkConnected(this)) {
+			setVerBtnBackType(smsType, verBtn, verYBtn);
 			mProgressDialog.show();
 			new Thread(countRunnable).start();
 			new Thread(mRunnable).start();
