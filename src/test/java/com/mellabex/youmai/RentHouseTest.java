@@ -87,12 +87,16 @@ public class RentHouseTest {
 
 	/** A listing made through the app's DAO by member 1001 (area 2841 市南区, 押一付一, 整租). */
 	static String seed(String title, String price, String photos) throws Exception {
+		return seed(title, price, photos, "284");
+	}
+
+	static String seed(String title, String price, String photos, String city) throws Exception {
 		login("13800000001", "123456");
 		RentHouseInfo h = new RentHouseInfo();
 		h.setPhotos(photos);
 		h.setAreaName("小区" + title);
 		h.setAddress("路1号");
-		h.setCity("284");
+		h.setCity(city);
 		h.setCityName("青岛");
 		h.setArea("2841");
 		h.setRentPrice(price);
@@ -568,6 +572,28 @@ public class RentHouseTest {
 			assertEquals(b[3], ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(r.isFinishing());
+		// no options load for the member's city: moved to another city and filled, it sends nothing
+		UmaiApplication.mUserInfo.setCity("999");
+		ActivityController<RentHouseInfoReleaseActivity> moved = Robolectric.buildActivity(RentHouseInfoReleaseActivity.class).setup();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		moveToJinan(moved, R.id.ll_rent_house_info_release_select_city);
+		waitUntil(() -> ReflectionHelpers.getField(moved.get(), "areaName") != null);
+		fill(moved.get());
+		type(moved.get(), R.id.et_rent_house_info_release_title, "标题");
+		click(moved.get(), R.id.tv_rent_house_info_release);
+		assertEquals("网络异常，请检查网络链接", ShadowToast.getTextOfLatestToast());
+		assertFalse(moved.get().isFinishing());
+	}
+
+	/** Taps a form's city row, picks 济南 in the city list and goes back to the form. */
+	static void moveToJinan(ActivityController<? extends Activity> form, int cityRow) {
+		click(form.get(), cityRow);
+		ChooseCityActivity cities = start(ChooseCityActivity.class, started(ChooseCityActivity.class));
+		ListView lv = cities.findViewById(R.id.city_ListLv);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		shadowOf(lv).performItemClick(1); // 济南
+		assertTrue(cities.isFinishing());
+		form.pause().stop().restart().resume();
 	}
 
 	@Test
@@ -618,20 +644,35 @@ public class RentHouseTest {
 	@Test
 	public void editMovesItToAnotherCity() throws Exception {
 		String t = seed(unique("迁"), "1500", "");
+		String lost = seed(unique("迁"), "1500", "", "999"); // a city whose options fail to load
 		session("13800000001");
 		String id = row(listOf(openList()), t).getHouseId();
+		moveToJinanAndSend(id);
+		waitUntil(() -> "信息已修改".equals(ShadowToast.getTextOfLatestToast()));
+		RentHouseInfo h = info(id);
+		assertEquals("285", h.getCity());
+		assertEquals("历下区", h.getArea());
+		// the listing whose options did not load is moved the same way, and nothing is sent
+		Query q = new Query();
+		q.setCity("999");
+		q.setCount(100);
+		String lostId = RentHouseDao.getRentHouseList(q).getRentHouseInfos().stream().filter(x -> x.getTitle().equals(lost))
+				.findFirst().get().getHouseId();
+		moveToJinanAndSend(lostId);
+		assertEquals("网络异常，请检查网络链接", ShadowToast.getTextOfLatestToast());
+		assertEquals("999", info(lostId).getCity());
+	}
+
+	/** The edit form of a listing, moved to 济南 and its first region, then sent. */
+	static void moveToJinanAndSend(String id) {
 		ActivityController<RentHouseInfoEditActivity> ec = Robolectric.buildActivity(RentHouseInfoEditActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), RentHouseInfoEditActivity.class).putExtra("house_id", id)).setup();
 		RentHouseInfoEditActivity e = ec.get();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitUntil(() -> !progress.isShowing());
-		click(e, R.id.ll_rent_house_info_release_select_city);
-		ChooseCityActivity cities = start(ChooseCityActivity.class, started(ChooseCityActivity.class));
-		ListView lv = cities.findViewById(R.id.city_ListLv);
-		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
-		shadowOf(lv).performItemClick(1); // 济南
-		assertTrue(cities.isFinishing());
-		ec.pause().stop().restart().resume();
+		click(e, R.id.ll_rent_house_info_release_select_region); // confirmed before the move: with no options it picks nothing
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		moveToJinan(ec, R.id.ll_rent_house_info_release_select_city);
 		assertEquals("济南", text(e, R.id.tv_rent_house_info_release_select_city));
 		assertEquals("", text(e, R.id.tv_rent_house_info_release_select_region));
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // its regions
@@ -639,10 +680,6 @@ public class RentHouseTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		assertEquals("历下区", text(e, R.id.tv_rent_house_info_release_select_region));
 		click(e, R.id.tv_rent_house_info_release);
-		waitUntil(() -> "信息已修改".equals(ShadowToast.getTextOfLatestToast()));
-		RentHouseInfo h = info(id);
-		assertEquals("285", h.getCity());
-		assertEquals("历下区", h.getArea());
 	}
 
 	static Intent detailIntent(String title) {

@@ -492,6 +492,9 @@ public class SecondHouseTest {
 		long settled = System.currentTimeMillis() + 2000; // both loads and the second option load
 		waitUntil(() -> System.currentTimeMillis() > settled);
 		assertEquals("", text(bare, R.id.et_second_house_info_release_title));
+		click(bare, R.id.ll_second_house_info_release_select_region); // confirming picks nothing
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		assertEquals("", text(bare, R.id.tv_second_house_info_release_select_region));
 		UmaiApplication.mUserInfo.setCity("284");
 		ActivityController<SecondHouseInfoEditActivity> form = Robolectric.buildActivity(SecondHouseInfoEditActivity.class, in).setup();
 		SecondHouseInfoEditActivity e = form.get();
@@ -589,6 +592,19 @@ public class SecondHouseTest {
 			assertEquals(b[3], ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(r.isFinishing());
+		// no options load for the member's city: moved to another city and filled, it sends nothing
+		UmaiApplication.mUserInfo.setCity("999");
+		ActivityController<SecondHouseInfoReleaseActivity> moved = Robolectric.buildActivity(SecondHouseInfoReleaseActivity.class).setup();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(moved.get(), R.id.ll_second_house_info_release_select_region); // no regions yet: confirming picks nothing
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		assertEquals("", text(moved.get(), R.id.tv_second_house_info_release_select_region));
+		RentHouseTest.moveToJinan(moved, R.id.ll_second_house_info_release_select_city);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // its regions
+		fillRelease(moved.get(), "迁两室");
+		click(moved.get(), R.id.tv_second_house_info_release);
+		assertEquals("网络异常，请检查网络链接", ShadowToast.getTextOfLatestToast());
+		assertFalse(moved.get().isFinishing());
 	}
 
 	@Test

@@ -822,7 +822,7 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				if(np_value1>=0&&np_value1<areaName.length){
+				if(areaName!=null&&np_value1>=0&&np_value1<areaName.length){
 					tv_region.setText(areaName[np_value1]);
 				}				
 				np_value1=-1;	
@@ -1458,12 +1458,15 @@ public class RentHouseInfoEditActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Nothing happens when there is no network.
+	 * Nothing happens when there is no network. Without the city's config the code maps are empty,
+	 * so nothing is sent.
 	 */
 	private void uploadToast(){
 		if(isNetworkConnected(RentHouseInfoEditActivity.this)){
 			if(flg!=0){
 				Toast.makeText(RentHouseInfoEditActivity.this, "图片正在上传，请稍后提交", Toast.LENGTH_LONG).show();
+			}else if(config==null){
+				toastMessage(RentHouseInfoEditActivity.this, "网络异常，请检查网络链接");
 			}else{
 				uploadData();
 			}

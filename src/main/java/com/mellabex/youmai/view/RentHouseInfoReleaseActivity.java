@@ -1572,13 +1572,16 @@ public class RentHouseInfoReleaseActivity extends BaseActivity {
 
     /**
      * Without a network connection the tap does nothing. While a batch upload is still counting
-     * down, publishing is refused with a toast.
+     * down, or the city's config never loaded (its code maps are empty), publishing is refused
+     * with a toast.
      */
     private void uploadToast(){
         if(!isNetworkConnected(this)){
         }else{
             if(flg != 0){
                 toastMessage(this, "图片正在上传，请稍后提交");
+            }else if (config == null) {
+                toastMessage(this, "网络异常，请检查网络链接");
             }else {
                 uploadRentHouseData();
             }

@@ -603,7 +603,7 @@ public class SecondHouseInfoEditActivity extends BaseActivity {
         dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(np_value1 >= 0 && np_value1 < areaName.length){
+                if(areaName != null && np_value1 >= 0 && np_value1 < areaName.length){
                     tv_select_region.setText(areaName[np_value1]);
                 }
                 np_value1 = -1; //reset np_value1

@@ -679,7 +679,7 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
             {
                 // np_value1 is shared by all single pickers. Cancel and OK both reset it to -1,
                 // and the bounds check ignores a stale or reset index.
-                if (np_value1 >= 0 && np_value1 < areaName.length)
+                if (areaName != null && np_value1 >= 0 && np_value1 < areaName.length)
                 {
                     tv_select_region.setText(areaName[np_value1]);
                 }
@@ -689,8 +689,8 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
         });
         np_1 = (NumberPicker) dialog.findViewById(R.id.numberPicker);
         np_1.getChildAt(0).setFocusable(false);
-        // The region list may not have loaded yet. The picker then stays empty, and the OK check
-        // on areaName would need it non-null.
+        // The region list may not have loaded yet. The picker then stays empty and OK picks
+        // nothing.
         if (areaName != null)
         {
             np_1.setMaxValue(areaName.length - 1);
@@ -1333,8 +1333,8 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
     }
 
     /**
-     * Publishing is blocked while batch uploads are pending. Without a network connection, nothing
-     * happens.
+     * Publishing is blocked while batch uploads are pending, or when the config never loaded (its
+     * code maps are empty). Without a network connection, nothing happens.
      */
     private void uploadDialog()
     {
@@ -1343,6 +1343,10 @@ public class SecondHouseInfoReleaseActivity extends BaseActivity
             if (flg != 0)
             {
                 Toast.makeText(this, "图片正在上传，请稍后提交", Toast.LENGTH_LONG).show();
+            }
+            else if (config == null)
+            {
+                Toast.makeText(this, "网络异常，请检查网络链接", Toast.LENGTH_LONG).show();
             }
             else
             {
