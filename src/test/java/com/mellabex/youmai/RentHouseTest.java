@@ -438,7 +438,10 @@ public class RentHouseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(form).receiveResult(in, shot == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
 				shot == null ? null : new Intent().putExtra("data", shot));
-		if (shot != null) // the shot is taken in; its upload's answer waits for the next idle
+		// the shot is taken in (message 9, after what was queued before it); its upload's answer
+		// waits for the next idle
+		android.os.Handler h = ReflectionHelpers.getField(form, "mHandler");
+		while (h.hasMessages(9))
 			shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 

@@ -498,7 +498,8 @@ public class SecondHouseTest {
 		UmaiApplication.mUserInfo.setCity("284");
 		ActivityController<SecondHouseInfoEditActivity> form = Robolectric.buildActivity(SecondHouseInfoEditActivity.class, in).setup();
 		SecondHouseInfoEditActivity e = form.get();
-		waitUntil(() -> text(e, R.id.et_second_house_info_release_title).length() > 0
+		long shown = System.currentTimeMillis() + 2000; // the second option load shows the house again
+		waitUntil(() -> System.currentTimeMillis() > shown && text(e, R.id.et_second_house_info_release_title).length() > 0
 				&& text(e, R.id.tv_second_house_info_release_select_region).equals("市北区"));
 		assertEquals("120", text(e, R.id.et_second_house_info_release_price));
 		assertEquals("精装修", text(e, R.id.tv_second_house_info_release_select_finish));
